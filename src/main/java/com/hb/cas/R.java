@@ -1,0 +1,6 @@
+package com.hb.cas;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.hb.studycontrol.net.model.Event;
+
+/**
+* 播放分享事件
+*/
+public class EventPlayerShare {
+
+}

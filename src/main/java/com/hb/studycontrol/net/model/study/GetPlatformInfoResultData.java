@@ -1,0 +1,5 @@
+package com.hb.studycontrol.net.model.study;
+
+public class GetPlatformInfoResultData extends PlatformModel {
+
+}

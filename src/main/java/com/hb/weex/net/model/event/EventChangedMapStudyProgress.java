@@ -1,0 +1,4 @@
+package com.hb.weex.net.model.event;
+
+public class EventChangedMapStudyProgress {
+}

@@ -1,0 +1,5 @@
+package com.huawei.PEPlayerInterface;
+
+public abstract interface PEPlayerListener extends OnPEPlayerEventListener, OnPEPlayerSubtitleListener, OnPEPlayerHttpMonitorListener, OnPEPlayerSegMonitorListener, OnPEPlayerBWSwitchMonitorListener
+{
+}

@@ -1,0 +1,9 @@
+package com.huawei.playerinterface;
+
+public enum NetMedia {
+    HLS,
+
+    HSS,
+
+    DASH;
+}
