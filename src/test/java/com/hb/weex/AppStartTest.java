@@ -1,0 +1,25 @@
+package com.hb.weex;
+
+import android.app.Activity;
+
+import com.hb.weex.weex.WXPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensWeexPageWithLaunchUrl() throws Exception {
+        Activity activity = AppStart.launch();
+        assertTrue(activity.getApplication() instanceof MyApplication);
+        assertTrue(activity instanceof WXPageActivity);
+        assertSame(activity, WXPageActivity.getCurrentWxPageActivity());
+        assertTrue(AppStart.screen(activity), AppStart.screen(activity).contains("Weex page: http://127.0.0.1:18080/weex/index.js"));
+    }
+}
