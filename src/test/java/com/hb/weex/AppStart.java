@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hb.backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +19,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start under Robolectric, as Android starts it: the manifest's application, then the
- * activity that the launcher intent resolves to. Run by the README's start command; prints the screen.
+ * activity that the launcher intent resolves to, with the backend replacement running. Run by the README's start command; prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     /** Starts the launcher activity of the running application. */
     public static Activity launch() throws Exception {
+        Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -2,6 +2,7 @@ package com.hb.weex;
 
 import android.app.Activity;
 
+import com.hb.backend.Backend;
 import com.hb.weex.weex.WXPageActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class AppStartTest {
         assertTrue(activity.getApplication() instanceof MyApplication);
         assertTrue(activity instanceof WXPageActivity);
         assertSame(activity, WXPageActivity.getCurrentWxPageActivity());
-        assertTrue(AppStart.screen(activity), AppStart.screen(activity).contains("Weex page: http://127.0.0.1:18080/weex/index.js"));
+        String screen = AppStart.screen(activity);
+        assertTrue(screen, screen.contains("Weex page: " + Backend.start().url("/weex/index.js")));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Weex's commons AppConfig (not served by any registry): the launch URLs come from the
- * app's settings file assets/app_config.properties.
+ * app's settings file assets/app_config.properties; a system property of the same name overrides one.
  */
 package com.alibaba.weex.commons.util;
 
@@ -26,7 +26,7 @@ public class AppConfig {
     }
 
     public static String get(String key) {
-        return SETTINGS.getProperty(key, "");
+        return System.getProperty(key, SETTINGS.getProperty(key, ""));
     }
 
     public static boolean isLaunchLocally() {
