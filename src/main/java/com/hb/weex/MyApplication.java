@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.activeandroid.ActiveAndroid;
 import com.alibaba.weex.commons.util.AppConfig;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
         mInstance = this;
 
         AppConfig.init(this);
+        ActiveAndroid.initialize(this);
 
         WXSDKEngine.registerModule("router", WXRouterModule.class);
     }
