@@ -108,6 +108,18 @@ public class DisPlayController {
 		}
 	}
 
+	// a blacked out screen shows neither subtitles nor the finger print
+	public void setBlackSwitch(boolean black) {
+		subtitleHidden = black;
+		if (fingerPrint != null) {
+			if (black) {
+				fingerPrint.hide();
+			} else {
+				fingerPrint.show();
+			}
+		}
+	}
+
 	public void setFingerPrintParam(HASetParam key, Object value) {
 		HAFingerPrint fingerPrint = this.fingerPrint;
 		if (fingerPrint != null) {

@@ -274,6 +274,7 @@ public class DmpClient implements DmpListener,RotateHelper.RotateCallback, DmpPl
         } else {
             oneKeyPopWindow = new OneKeyPopWindow(textureView.getContext(),textureView, binder, playerId, stytle);
         }
+        oneKeyPopWindow.start();
         return oneKeyPopWindow;
     }
 
@@ -321,14 +322,14 @@ public class DmpClient implements DmpListener,RotateHelper.RotateCallback, DmpPl
 	}
 
 	@Override
-	public void seekTo(int mode,int msec) {
+	public void seekTo(int msec,int mode) {
 		try {
 			if(displayController!=null) {
 				displayController.setSubtitlePosition(msec);
 			}
 			DmpLog.iLogcat(TAG, "seekTo:" + msec);
 			hasStartedPlaying = false;
-			binder.getRemotePlayer().seek(playerId, mode,msec);
+			binder.getRemotePlayer().seek(playerId, msec, mode);
 		} catch (Exception e) {
 			DmpLog.eLogcat(TAG, "seekTo", e);
 		}

@@ -231,6 +231,12 @@ public class OneKeyPopWindow extends PopupWindow implements AdapterView.OnItemCl
         mHandler.removeMessages(UPDATA_LIST);
     }
 
+    public void destroy()
+    {
+        cancel();
+        close();
+    }
+
     public void close()
     {
         utils.stopPolling();

@@ -34,12 +34,12 @@ public class SqmLiteHelp1 {
 				DiagnoseNode node = new DiagnoseNode();
 				
 				node.traceId = nodeObj.getString("traceId");
-				node.errorCode = nodeObj.getInt("errorCode");
-				node.description = nodeObj.getString("description");
-				node.descriptionEnglish = nodeObj.getString("descriptionEnglish");
+				node.errorCodeId = nodeObj.getInt("errorCode");
+				node.detailInfo = nodeObj.getString("description");
+				node.detailEnglish = nodeObj.getString("descriptionEnglish");
 				node.solution = nodeObj.getString("solution");
 				node.solutionEnglish = nodeObj.getString("solutionEnglish");
-				node.status = nodeObj.getString("status");
+				node.logLevel = nodeObj.getString("status");
 				
 				nodeMap.put(node.traceId, node);
 			}

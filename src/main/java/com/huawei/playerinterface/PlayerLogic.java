@@ -130,6 +130,10 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
         stopTimeTick();
     }
 
+    public boolean isTraceEnabled() {
+        return this.alive;
+    }
+
     public boolean isAlive() {
         return this.alive;
     }
@@ -201,15 +205,15 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
     }
 
     public void startPowerCheck() {
-        if (powerCheck != null) {
+        if (powerCheck == null) {
             powerCheck = new PowerCheck(getContext(), eventHandler);
-            powerCheck.start();
+            powerCheck.registerPowerReceiver();
         }
     }
 
     protected void stopPowerCheck() {
         if (powerCheck != null) {
-            powerCheck.stop();
+            powerCheck.unregisterPowerReceiver();
         }
     }
 

@@ -1402,6 +1402,15 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
     }
     
     /**
+     * A new seek replaces one still pending: its completion is no longer awaited, and the seek starts.
+     */
+    private static void clearPendingSeek(PowerPlayer player)
+    {
+        player.seekPending = false;
+        player.notifySeekStart(player);
+    }
+    
+    /**
      * 启动pe 操作
      */
     protected void startPEPlayer()
@@ -2288,7 +2297,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
             PlayerLog.d(TAG, "PE_CONFIG_GET_PLAYING_PROGRAM_DATE:" + programdate);
             if (programdate != null && programdate > 0)
             {
-                timeShiftTimer.setProgramDate(programdate.longValue());
+                timeShiftTimer.setPlayingTime(programdate.longValue());
             }
         }
         int percentage = (Integer) pePlayer.pePlayer_GetInfo(209520269);

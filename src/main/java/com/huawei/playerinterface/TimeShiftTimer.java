@@ -30,7 +30,7 @@ public class TimeShiftTimer {
     private TimeShiftListener timeSource;
 
     interface TimeShiftListener {
-        public long getSourceTime();
+        public long getAbsolutePlayingTime();
     }
 
     /**
@@ -49,7 +49,7 @@ public class TimeShiftTimer {
      *
      * @param tSTimeFromTV the timeshift time from TV.
      */
-    public void start2(final long tSTimeFromTV) {
+    public void setStartTime(final long tSTimeFromTV) {
         PlayerLog.d(TAG, "start:");
         if (running) {
             return;
@@ -70,7 +70,7 @@ public class TimeShiftTimer {
                         relativeTime += 100;
                     }
                     if (absoluteTime <= 0) {
-                        long timeTV = timeSource.getSourceTime();
+                        long timeTV = timeSource.getAbsolutePlayingTime();
                         if (timeTV > 0) {
                             absoluteTime = timeTV;
                         }
@@ -90,7 +90,7 @@ public class TimeShiftTimer {
      *
      * @param timeOffSet the timeoffset
      */
-    public void adjustTime(long timeOffSet){
+    public void setPlayingTime(long timeOffSet){
         if (!adjusted) {
             adjusted = true;
             PlayerLog.d(TAG, "adjustTSTime:" + timeOffSet + " Date:" + dateFormat.format(new Date(timeOffSet)));
@@ -136,7 +136,7 @@ public class TimeShiftTimer {
     /**
      * Stop the timer.
      */
-    public void stop() {
+    public void reset() {
         PlayerLog.d(TAG, "stop:");
         running = false;
         adjusted = false;
@@ -166,7 +166,7 @@ public class TimeShiftTimer {
     /**
      * Suspend the timer.
      */
-    public void hold() {
+    public void pause() {
         PlayerLog.d(TAG, "hold:");
         advancing = false;
     }
@@ -174,9 +174,16 @@ public class TimeShiftTimer {
     /**
      * Resume the timer.
      */
-    public void go() {
+    public void resume() {
         PlayerLog.d(TAG, "go:");
         advancing = true;
 
+    }
+
+    /**
+     * The time shift to seek the stream to, in milliseconds behind live.
+     */
+    public int getSeekPosition() {
+        return relativeTime;
     }
 }

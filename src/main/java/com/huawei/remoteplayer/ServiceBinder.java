@@ -631,7 +631,7 @@ public final class ServiceBinder
 
                 case 1108: // cloud license init
                     CloudLienseInitParam cloudLienseInitParam = (CloudLienseInitParam) data.getValue();
-                    DmpBase.cloudLicenseInit(cloudLienseInitParam.getFirstParam(), cloudLienseInitParam.getSecondParam());
+                    DmpBase.cloudLicenseInit(cloudLienseInitParam.getKey(), cloudLienseInitParam.getToken());
                     break;
                 case 1109: // set device certificate request parameters
                     DrmCertReq drmCertReq = (DrmCertReq) data.getValue();

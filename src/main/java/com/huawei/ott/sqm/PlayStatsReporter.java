@@ -16,7 +16,7 @@ class PlayStatsReporter {
 
     protected SQMPlayHelper playHelper = null;
 
-    protected boolean stalling = true;
+    protected boolean isStalling = true;
 
     protected int playStatus = -1;
 
@@ -230,15 +230,15 @@ class PlayStatsReporter {
             if (null != sqmDataPick) {
                 long stallingDuration = System.currentTimeMillis() - stallingStartTime;
                 OTTSQMLog.debug(logTag, "[handleBuffering] SQMStallingDuration=" + stallingDuration + ", isStalling="
-                    + stalling);
-                if (200L < stallingDuration && stalling) {
+                    + isStalling);
+                if (200L < stallingDuration && isStalling) {
                     sqmDataPick.setStallingCount(sqmDataPick.getStallingCount() + 1);
                     sqmDataPick.setStallingDuration(sqmDataPick.getStallingDuration() + stallingDuration);
                 }
             }
 
             stallingStartTime = 0;
-            stalling = true;
+            isStalling = true;
             playStatus = 5;
             SQMUtils.setPlayStatus(playStatus);
             SQMUtils.calcSegment(SQMUtils.getSegmentInfo(0));

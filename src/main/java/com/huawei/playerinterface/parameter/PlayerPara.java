@@ -28,6 +28,23 @@ public class PlayerPara {
     private int resumePosition = -1;
 
     private Map<HASetParam, Object> extraParams = new HashMap<>();
+    private int decodeType;
+    private int defaultDecodeType;
+    private int mediaDuration = 0;
+    private int playPosition = 0;
+    private int historyPlayPoint = -1;
+    private int bufferedTime = 0;
+    private int errorCount = 0;
+    private int vrType = -1;
+    private boolean playing = false;
+    private boolean suspended = false;
+    private boolean adaptive = false;
+    private boolean seekable = false;
+    private String audioTrack = "";
+    private String textTrack = "";
+    private String ccSubtitle = "";
+    // set by the licensed session setup, which this SDK build does not have
+    private Object sessionInfo = null;
 
     public int getCurrentIndex() {
         return currentIndex;
@@ -61,12 +78,12 @@ public class PlayerPara {
         return prepared;
     }
 
-    public String getPlayUrl() {
+    public String getUrl() {
         return playUrl;
     }
 
     // 如果是离线下载播放, 进行相关转换
-    public void setPlayUrl(String playUrl) {
+    public void setUrl(String playUrl) {
         String offLineUrl = "offline://";
         if (null != playUrl && playUrl.startsWith(offLineUrl)) {
             OTTEop.eopInit();
@@ -169,7 +186,7 @@ public class PlayerPara {
         return this.userAgent;
     }
 
-    public PEFontStyle createFontStyle(String subtitleUrl) {
+    public PEFontStyle getFontStyle(String subtitleUrl) {
         int dirLoc = subtitleUrl.lastIndexOf('/');
         if (dirLoc > 0) {
             String fileLoc = subtitleUrl.substring(dirLoc + 1);
@@ -188,15 +205,179 @@ public class PlayerPara {
     //--------------------------------------------------------------------------
     // 批量参数动态设置
     //--------------------------------------------------------------------------
-    public void removeParam(HASetParam key) {
+    public void markParam(HASetParam key) {
         extraParams.remove(key);
     }
 
-    public void putParam(HASetParam key, Object value) {
+    public void setPropertyValue(HASetParam key, Object value) {
         extraParams.put(key, value);
     }
 
     public Object getParam(HASetParam key) {
         return extraParams.get(key);
+    }
+
+    public Object getPropertyValue(HASetParam key) {
+        return getParam(key);
+    }
+
+    // 0 VOD, 1 live TV, 2 time shift TV, 3 advert: the VIDEO_TYPE setting
+    public int getContentType() {
+        return getVideoType();
+    }
+
+    // as TraceReporter counts it: 0 live, 1 time shift, 2 VOD
+    public int getPlayType() {
+        int contentType = getContentType();
+        return contentType == 1 ? 0 : contentType == 2 ? 1 : 2;
+    }
+
+    public int getNetworkType() {
+        return 0;
+    }
+
+    public String getAudioPreferLang() {
+        Object lang = getParam(HASetParam.AUDIO_PREFER_LANG);
+        return lang != null ? (String) lang : "";
+    }
+
+    public String getTextPreferLang() {
+        Object lang = getParam(HASetParam.TEXT_PREFER_LANG);
+        return lang != null ? (String) lang : "";
+    }
+
+    public int getDecodeType() {
+        return decodeType;
+    }
+
+    public void setDecodeType(int decodeType) {
+        this.decodeType = decodeType;
+    }
+
+    public int getDefaultDecodeType() {
+        return defaultDecodeType;
+    }
+
+    public void setDefaultDecodeType(int defaultDecodeType) {
+        this.defaultDecodeType = defaultDecodeType;
+    }
+
+    public int getMediaDuration() {
+        return mediaDuration;
+    }
+
+    public void setMediaDuration(int mediaDuration) {
+        this.mediaDuration = mediaDuration;
+    }
+
+    public int getPlayPosition() {
+        return playPosition;
+    }
+
+    public void setPlaybackPosition(int playPosition) {
+        this.playPosition = playPosition;
+    }
+
+    // a restart resumes from the last position unless it is at or past the end
+    public void resetPlayPosition(int position) {
+        if (playPosition >= mediaDuration && mediaDuration > 0) {
+            playPosition = position;
+        }
+    }
+
+    public int getHistoryPlayPoint() {
+        return historyPlayPoint;
+    }
+
+    public void setHistoryPlayPoint(int historyPlayPoint) {
+        this.historyPlayPoint = historyPlayPoint;
+    }
+
+    public void setBufferedTime(int bufferedTime) {
+        this.bufferedTime = bufferedTime;
+    }
+
+    public int getErrorCount() {
+        return errorCount;
+    }
+
+    public void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
+    }
+
+    public int getSwitchFailCount() {
+        return 0;
+    }
+
+    public boolean isNormalStop() {
+        return errorCount == 0;
+    }
+
+    public String getExceptionStack() {
+        return "";
+    }
+
+    public int getVrType() {
+        return vrType;
+    }
+
+    public void setVrFlag(int vrType) {
+        this.vrType = vrType;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    public void setAdaptive(boolean adaptive) {
+        this.adaptive = adaptive;
+    }
+
+    public void setSeekable(boolean seekable) {
+        this.seekable = seekable;
+    }
+
+    public boolean isDebugCheckEnabled() {
+        return true;
+    }
+
+    public String getAudioTrack() {
+        return audioTrack;
+    }
+
+    public void setAudioTrack(String audioTrack) {
+        this.audioTrack = audioTrack;
+    }
+
+    public void setTextTrack(String textTrack) {
+        this.textTrack = textTrack;
+    }
+
+    public String getCcSubtitle() {
+        return ccSubtitle;
+    }
+
+    public void setCcSubtitle(String ccSubtitle) {
+        this.ccSubtitle = ccSubtitle;
+    }
+
+    public Object getSessionInfo() {
+        return sessionInfo;
     }
 }

@@ -30,6 +30,7 @@ public class HAMessageStyle {
 
     private float lineSpacing = 0.0f;
     private float letterSpacing = 0.0f;
+    private int alignment = 0;
 
     public String getText() {
         return text;
@@ -39,11 +40,11 @@ public class HAMessageStyle {
         this.text = text;
     }
 
-    public PESubtitle getSubtitle() {
+    public PESubtitle getPESubtitle() {
         return subtitle;
     }
 
-    public void setSubtitle(PESubtitle subtitle) {
+    public void setPESubtitle(PESubtitle subtitle) {
         this.subtitle = subtitle;
     }
 
@@ -125,5 +126,9 @@ public class HAMessageStyle {
 
     public float getHeight() {
         return height;
+    }
+
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 }

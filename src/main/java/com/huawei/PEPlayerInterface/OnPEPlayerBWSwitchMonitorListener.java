@@ -1,0 +1,5 @@
+package com.huawei.PEPlayerInterface;
+
+public interface OnPEPlayerBWSwitchMonitorListener {
+    public void onPEPlayerBWSwitchMonitor(PEBWSwitchInfo info);
+}

@@ -1,0 +1,5 @@
+package com.huawei.PEPlayerInterface;
+
+public interface OnPEPlayerSegMonitorListener {
+    public void onPEPlayerSegMonitor(PESegDownInfo info);
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.sqm;
+
+/**
+ * SQMService's SQMUIService.
+ */
+public class SQMUIServiceImpl implements SQMUIService {
+}
