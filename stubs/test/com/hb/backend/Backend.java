@@ -9,6 +9,7 @@ package com.hb.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,11 +19,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +36,7 @@ public class Backend {
     /** The areas' endpoint classes. */
     static final String[] APIS = {
             "com.hb.backend.FilesApi",
+            "com.hb.backend.CasApi",
     };
 
     public interface Api {
@@ -89,6 +93,8 @@ public class Backend {
     private final Map<String, JSONObject> mData = new HashMap<String, JSONObject>();
     /** Every request served, in order. */
     public final List<Request> requests = new ArrayList<Request>();
+    /** Signed-in sessions: the JSESSIONID cookie's value to the user's userId (CasApi signs in). */
+    public final Map<String, String> sessions = new HashMap<String, String>();
 
     public static synchronized Backend start() throws Exception {
         if (sInstance == null) {
@@ -152,6 +158,21 @@ public class Backend {
         return data;
     }
 
+    /** The user (an entry of users.json) whose session cookie the request carries, or null. */
+    public JSONObject user(Request request) throws Exception {
+        return find("users", "userId", sessions.get(request.cookies.get("JSESSIONID")));
+    }
+
+    /** The entry of the list NAME in the data file NAME.json whose KEY equals VALUE, or null. */
+    public JSONObject find(String name, String key, Object value) throws Exception {
+        for (Object item : data(name).getJSONArray(name)) {
+            if (value != null && value.equals(((JSONObject) item).get(key))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
     private Route find(String path) {
         Route route = mRoutes.get(path);
         String prefix = path;
@@ -212,7 +233,7 @@ public class Backend {
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
             for (Map.Entry<String, String> header : response.headers.entrySet()) {
-                exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+                rawHeaders(exchange.getResponseHeaders()).put(header.getKey(), Collections.singletonList(header.getValue()));
             }
             String range = exchange.getRequestHeaders().getFirst("Range");
             byte[] body = response.body;
@@ -238,6 +259,14 @@ public class Backend {
             }
             exchange.close();
         }
+    }
+
+    /** The map under the server's headers: names put there go out as written ("Set-Cookie", not "Set-cookie"). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<String>> rawHeaders(Headers headers) throws Exception {
+        Field map = Headers.class.getDeclaredField("map");
+        map.setAccessible(true);
+        return (Map<String, List<String>>) map.get(headers);
     }
 
     private static void parse(String query, Map<String, String> into) throws Exception {

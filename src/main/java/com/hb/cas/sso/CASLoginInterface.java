@@ -93,7 +93,7 @@ public class CASLoginInterface {
                 String str = SSOUtil.login(URL_LOGIN_TEMPLATE, URL_LOGIN_TEMPLATE_PARAM, CAS_URL, "http://" + addressDomain + SERVER_PORT,
                         mobile, pass);
                 if (str == null || str.equals("")) {
-                    loginResult.onLoginAbnormal();
+                    if (loginResult != null) loginResult.onLoginAbnormal();
                     Log.e("cas error", "cas认证异常");
                 }
                 casModel = JSON.parseObject(str, CASModel.class);
@@ -134,7 +134,7 @@ public class CASLoginInterface {
                 String str = SSOUtil.login(URL_LOGIN_TEMPLATE, URL_LOGIN_TEMPLATE_PARAM, CAS_URL, "http://" + addressDomain + SERVER_PORT,
                         mobile);
                 if (str == null || str.equals("")) {
-                    loginResult.onLoginAbnormal();
+                    if (loginResult != null) loginResult.onLoginAbnormal();
                     Log.e("cas error", "cas认证异常");
                 }
                 casModel = JSON.parseObject(str, CASModel.class);
@@ -174,7 +174,7 @@ public class CASLoginInterface {
             try {
                 String str = SSOUtil.updateBussinessCookie(URL_LOGIN_TEMPLATE, URL_LOGIN_TEMPLATE_PARAM, CAS_URL, "http://" + addressDomain + SERVER_PORT);
                 if (str == null || str.equals("")) {
-                    loginResult.onLoginAbnormal();
+                    if (loginResult != null) loginResult.onLoginAbnormal();
                     Log.e("cas error", "cas认证异常");
                 }
                 casModel = JSON.parseObject(str, CASModel.class);
@@ -225,9 +225,9 @@ public class CASLoginInterface {
         if (addressDomain != null) {
             try {
                 String str = ThirdPartySSOUtil.login(URL_LOGIN_TEMPLATE, URL_LOGIN_TEMPLATE_PARAM, CAS_URL, "http://" + addressDomain + SERVER_PORT,
-                        third_party_id, union_id, third_party_type, nickname, gender, province, city);
+                        third_party_type, union_id, third_party_id, null, nickname, null, gender);
                 if (str == null || str.equals("")) {
-                    loginResult.onLoginAbnormal();
+                    if (loginResult != null) loginResult.onLoginAbnormal();
                     Log.e("cas error", "cas认证异常");
                 }
                 casModel = JSON.parseObject(str, CASModel.class);

@@ -1,0 +1,26 @@
+package com.hb.cas.net.model;
+
+/**
+ * cas 业务登录结果
+ */
+public class CASModel {
+
+	private boolean state;
+	private String msg;
+
+	public boolean isState() {
+		return state;
+	}
+
+	public void setState(boolean state) {
+		this.state = state;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

@@ -1,0 +1,26 @@
+package com.hb.cas.net.model;
+
+/**
+ * 接口请求返回头
+ */
+public class ResultHeader {
+
+	private int code;
+	private String message;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}
