@@ -37,6 +37,7 @@ public class Backend {
     static final String[] APIS = {
             "com.hb.backend.FilesApi",
             "com.hb.backend.CasApi",
+            "com.hb.backend.StudyApi",
     };
 
     public interface Api {

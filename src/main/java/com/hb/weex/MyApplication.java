@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.weex.commons.util.AppConfig;
+import com.hb.studycontrol.StudyControlEngine;
+import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
 
@@ -27,6 +29,24 @@ public class MyApplication extends Application {
         ActiveAndroid.initialize(this);
 
         WXSDKEngine.registerModule("router", WXRouterModule.class);
+
+        initStudyControl();
+    }
+
+    /**
+     * 课程学习模块：上下文、学习服务器地址与接口路径，网络恢复时提交未提交的学习进度
+     */
+    private void initStudyControl() {
+        StudyControlEngine engine = StudyControlEngine.getInstance();
+        engine.setContext(this);
+        try {
+            engine.setStudyPlatform(StudyControlEngine.STUDY_PLATFORM_6, AppConfig.get("study_host"));
+            engine.setStudyInterfaceParam("user/mobileCourseController/getPlatformInfo", InterfaceParam.PLAY_INIT,
+                    InterfaceParam.SUBMIT_PLAY_PROGRESS, "user/mobileCourseController/getAntiFakeContent");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        engine.startMonitorNetwork();
     }
 
     public static Context getContext() {

@@ -179,21 +179,21 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
                         sendPlayInitFinishEvent(true,
                                 data.getCourseId(),
                                 data.getCourseWareId(),
-                                (long) data.getCore().getStudySchedule(),
+                                data.getCore().getStudySchedule(),
                                 data.getCore().getStudyCurrentScale(), data, true);
                     } else {
                         sendPlayInitFinishEvent(true,
                                 data.getCourseId(),
                                 data.getCourseWareId(),
-                                (long) data.getCore().getStudySchedule(),
+                                data.getCore().getStudySchedule(),
                                 data.getCore().getStudyCurrentScale(), data, false);
                     }
 
                 }else{//返回错误，显示失败原因
                     if (data.getIsPlay()){
-                        sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), (long) data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, true);
+                        sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, true);
                     } else {
-                        sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), (long) data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, false);
+                        sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, false);
                     }
                 }
                 break;

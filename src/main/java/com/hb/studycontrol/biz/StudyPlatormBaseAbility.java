@@ -160,7 +160,7 @@ public abstract class StudyPlatormBaseAbility {
     /*
     * 发送播放初始化完成的事件
     * */
-    protected void sendPlayInitFinishEvent(boolean submitResult, String courseId, String courseWareId, long studySchedule, long studyCurrentScale, Object result, boolean isPlay) {
+    protected void sendPlayInitFinishEvent(boolean submitResult, String courseId, String courseWareId, double studySchedule, long studyCurrentScale, Object result, boolean isPlay) {
         EventPlayInitFinish event = new EventPlayInitFinish();
         event.setIsSuccess(submitResult);
         event.setCourseId(courseId);

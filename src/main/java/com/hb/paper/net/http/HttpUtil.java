@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -441,6 +443,55 @@ public class HttpUtil {
             throw new HttpError.HttpIOException(e.getMessage(), e.getCause());
         }
         if (httppost != null) {
+            httppost.abort();
+        }
+        return response;
+    }
+
+    /**
+     * GET 请求，返回响应内容
+     * @param url         服务器地址
+     * @param serviceName 接口名
+     * @param params      查询参数
+     */
+    public static String getRequest(String url, String serviceName, Map<String, Object> params) {
+        return getRequestPortal(url, serviceName, params);
+    }
+
+    /**
+     * 表单方式 POST 请求
+     * @param url         服务器地址
+     * @param serviceName 接口名
+     * @param key         主数据的参数名（如 json）
+     * @param params      表单参数
+     */
+    public static String postRequestPortal(String url, String serviceName, String key,
+                                           Map<String, Object> params) {
+        String response = "";
+        url += serviceName;
+        HttpPost httppost = new HttpPost(url);
+        try {
+            Log.i(TAG, String.format("postUrl>>%s \n %s>>%s", url, key, params.get(key)));
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                if (param.getValue() != null) {
+                    pairs.add(new BasicNameValuePair(param.getKey(), param.getValue().toString()));
+                }
+            }
+            httppost.addHeader("Accept-Language", "zh-CN, en-US");
+            httppost.addHeader("Cookie", "JSESSIONID=" + appCookie);
+            httppost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
+            HttpResponse httpResponse = new DefaultHttpClient(getHttpClient().getParams()).execute(httppost);
+            if (httpResponse.getStatusLine().getStatusCode() == 401) {
+                return getLoginOverdueVirtualJson(0);
+            }
+            response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+            Log.i("response text", response);
+        } catch (ClientProtocolException e) {
+            throw new HttpError.HttpProtocolException(e.getMessage(), e.getCause());
+        } catch (IOException e) {
+            throw new HttpError.HttpIOException(e.getMessage(), e.getCause());
+        } finally {
             httppost.abort();
         }
         return response;

@@ -51,7 +51,7 @@ public class NetworkHandler extends Handler {
             if (!isConnectNetwork()) {
                 logMsg = "网络有点闹不住";
             }
-            showToast("logo");
+            showToast(logMsg);
         } else if (1 == msg.what) {
             // 没有找到接口函数
             logMsg = "没有找到接口函数";

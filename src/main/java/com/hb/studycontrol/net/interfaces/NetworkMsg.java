@@ -1,6 +1,6 @@
 package com.hb.studycontrol.net.interfaces;
 
-import com.hb.studycontrol.net.http.HttpNetworkMsg;
+import com.hb.paper.net.http.HttpNetworkMsg;
 
 public class NetworkMsg extends HttpNetworkMsg {
 

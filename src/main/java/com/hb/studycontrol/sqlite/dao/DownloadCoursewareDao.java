@@ -436,6 +436,7 @@ public class DownloadCoursewareDao {
 			List<DBDownloadCourseWare> list = getCoursewareListByVsid(vsid);	
 			for (DBDownloadCourseWare dbDownloadCourseWare : list) {
 				dbDownloadCourseWare.setDownloadId(downloadId);
+				dbDownloadCourseWare.save();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

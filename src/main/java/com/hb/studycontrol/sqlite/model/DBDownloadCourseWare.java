@@ -169,6 +169,7 @@ public class DBDownloadCourseWare extends Model {
 		this.offlineFileInfo = offlineFileInfo;
 	}
 
+	@Column(name = "downloadId")
 	private int downloadId;
 	public int getDownloadId() {
 		return downloadId;

@@ -103,7 +103,7 @@ public class MultiViewFragment  extends StudyViewBaseFragment {
         switch (mHandOutModel.getType()){
             case 1:
                 String playUrl= mHandOutModel.getPlayUrl();
-                if(playUrl!=null &&  playUrl.lastIndexOf("htm")<playUrl.length()-3){
+                if(playUrl!=null &&  playUrl.lastIndexOf("htm")>=playUrl.length()-4){
                     if(mWebViewFragment==null){
                                 mWebViewFragment=new WebViewFragment();
                     }

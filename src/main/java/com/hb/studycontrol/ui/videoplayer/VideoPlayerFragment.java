@@ -278,9 +278,12 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
 	}
 
 	public void initControl() {
-		mPlayerView_DB = new HBVideoPlayerView_BD(getActivity());
-	
-		setCoreView(mPlayerView_DB);
+		if (StudyControlEngine.getInstance().getVideoPlayerType() == StudyControlEngine.VIDEOPLAYER_TYPE_HUAWEI) {
+			setCoreView(createHBVideoPlayerView_HW());
+		} else {
+			mPlayerView_DB = new HBVideoPlayerView_BD(getActivity());
+			setCoreView(mPlayerView_DB);
+		}
 		setTouchView(new VideoPlayerDefaultTouchView(getActivity(), this));
 		setStatusView(new VideoPlayerDefaultStatusView(getActivity(), this));
 		
@@ -448,13 +451,13 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
 				if(activity == null || activity.isFinishing() ||isPause) {
 					return;
 				}
-				SharedPreferences pref = getContext().getSharedPreferences("VideoPlayer", 0);
+				SharedPreferences pref = getActivity().getSharedPreferences("VideoPlayer", 0);
 				int playPosition = pref.getInt("playPosition", 0);
 
 				((PlayerViewInterface)mViewCore).play();
 
 				if (isSeekForPlay == 2) {
-					((PlayerViewInterface)mViewCore).seek(playPosition / 1000);
+					((PlayerViewInterface)mViewCore).seek(playPosition);
 				}
 
 				isSeekForPlay = 0;

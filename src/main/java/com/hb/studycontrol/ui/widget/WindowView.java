@@ -1,7 +1,9 @@
 package com.hb.studycontrol.ui.widget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -75,6 +77,24 @@ public abstract class WindowView extends RelativeLayout {
 	 
     protected void showWindowView() {
     	showWindowView(null);
+    }
+    /**
+     * 在视图上方显示（不可触摸、不取焦点）
+     * @param anchor 覆盖的视图
+     */
+    protected void showOver(View anchor) {
+    	WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+    			WindowManager.LayoutParams.TYPE_TOAST,
+    			WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+    			PixelFormat.TRANSLUCENT);
+    	params.gravity = Gravity.LEFT | Gravity.TOP;
+    	int[] location = new int[2];
+    	anchor.getLocationOnScreen(location);
+    	params.x = location[0];
+    	params.y = location[1];
+    	params.width = anchor.getMeasuredWidth();
+    	params.height = anchor.getMeasuredHeight();
+    	addView(params);
     }
     /**
      * 添加视图到桌面上

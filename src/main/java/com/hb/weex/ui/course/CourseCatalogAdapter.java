@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.hb.weex.R;
 import com.hb.weex.net.model.course.ChapterModel;
 import com.hb.weex.net.model.course.CourseWareModel;
-import com.hb.weex.util.FormaterUtil;
+import com.hb.studycontrol.util.FormaterUtil;
 import com.hb.weex.util.OperationUtil;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.biz.StudyTimeService;
-import com.hb.studycontrol.net.http.HttpUtil;
+import com.hb.paper.net.http.HttpUtil;
 import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.studycontrol.net.interfaces.NetworkHandler;
 import com.hb.studycontrol.net.model.MarkerModel;

@@ -1,0 +1,35 @@
+package com.hb.studycontrol.net.model;
+
+import com.alibaba.fastjson.JSON;
+
+/********************
+ *请求消息：head + data，toString 为发送的 JSON
+ */
+public class RequestObject {
+    private RequestHeader head;
+    private Object data;
+
+    public RequestHeader getHead() {
+        if (head == null) {
+            head = new RequestHeader();
+        }
+        return head;
+    }
+
+    public void setHead(RequestHeader head) {
+        this.head = head;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+}

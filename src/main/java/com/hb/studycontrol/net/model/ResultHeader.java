@@ -1,0 +1,25 @@
+package com.hb.studycontrol.net.model;
+
+/********************
+ *返回Header消息
+ */
+public class ResultHeader {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
