@@ -80,10 +80,10 @@ class AudioTrackPlayer extends Thread implements IMediaTrackPlayer, SoundPlayer.
 		if ( _dec == null )
 			return false;
 		try {
-			// the end-of-stream buffer is not queued to the decoder
 			int nbi = _dec.dequeueInputBuffer(0);
 			if ( nbi >= 0 ) {
-				return false;
+				_dec.queueInputBuffer(nbi, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+				return true;
 			}
 		} catch ( Throwable e ) {
 			e.printStackTrace();

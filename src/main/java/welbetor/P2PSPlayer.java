@@ -814,7 +814,7 @@ public class P2PSPlayer extends FrameLayout{
 
     private void onTimer() {
         if ( _enableDebugMsg ){
-            String txt = _lastErrorMsg + "\n";
+            String txt = _lastErrMsg + "\n";
             if ( _usingRaw ){
                 txt += "RawBufferLength: ";
                 if ( _dataProvider != null ){

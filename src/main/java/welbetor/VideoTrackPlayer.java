@@ -108,8 +108,12 @@ class VideoTrackPlayer extends Thread implements IMediaTrackPlayer {
             return false;
         }
         try {
-            _dec.dequeueInputBuffer(10);
-            return false;
+            int ib = _dec.dequeueInputBuffer(10);
+            if(ib < 0) {
+                return false;
+            }
+            _dec.queueInputBuffer(ib, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            return true;
         }
         catch(Throwable t) {
             t.printStackTrace();

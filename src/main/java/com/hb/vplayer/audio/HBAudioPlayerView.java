@@ -430,7 +430,7 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         NotificationManager manager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(200, notification);
+        manager.cancel(200);
     }
 
     private String getPackageName() {

@@ -1,0 +1,73 @@
+package welbetor;
+
+import android.view.Surface;
+import welbetor.aidl.OnBufferingUpdateListener;
+import welbetor.aidl.OnFileDownloadCreatedListener;
+import welbetor.aidl.OnFileDownloadFailedListener;
+import welbetor.aidl.OnFileDownloadFinishedListener;
+import welbetor.aidl.OnFileDownloadProgressListener;
+import welbetor.aidl.OnFileListChangedListener;
+import welbetor.aidl.OnHttpResponse;
+import welbetor.aidl.OnVideoSizeChangedListener;
+
+// What P2PSService's binder offers: the cache and downloads, then playback of the added files.
+interface IP2PSRemote {
+    boolean setDownloadType(String name, int downloadType, boolean enabled);
+    void setMaxDownload(int count);
+    void setAllowP2P(boolean enabled);
+    boolean removeFileByID(String vsid);
+    boolean removeCacheRoot(String cacheRoot, boolean force);
+    int getMaxDownloads();
+    String getFiles();
+    String getFileInfo(String vsid);
+    String getCacheRoots();
+    boolean existsFile(String vsid);
+    boolean createDownload(String url, String method, String body, int urlType, int vsPlayerType, OnFileDownloadCreatedListener onCreate, OnFileDownloadFailedListener onFailed);
+    boolean cacheSpaceTooSmall();
+    void allowDownload(int type, boolean allowInBackground);
+    boolean addCacheRoot(String cacheRoot, boolean local);
+    boolean enableLocalStorage(boolean enabled);
+    int getAllowDownload();
+    boolean getAllowDownloadBackground();
+    void setBackground(boolean isBackground);
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l);
+    void setOnFileListChangedListener(OnFileListChangedListener l);
+    void setOnFileDownloadProgressListener(OnFileDownloadProgressListener l);
+    void startPullEvents();
+    void stopPullEvents();
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener l);
+    void setOnFileDownloadFinishedListener(OnFileDownloadFinishedListener l);
+    String getCurrentPlayVsid();
+    boolean isCurrentAllowDownload();
+    void readHttpRtmfpFile(String url, String headersTxt, String dataTxt, OnHttpResponse cb);
+
+    boolean beginPlay(String playMode);
+    boolean addFile(String fid, String hash, String fileName, int series, int episode, int duration, int fileSize);
+    boolean stopped();
+    String getStatus();
+    boolean seek(int time);
+    boolean isLive();
+    void pause();
+    void play();
+    int duration();
+    boolean ready();
+    boolean error();
+    int port();
+    boolean noSignal();
+    double getOutSidePlayerTimeCode(int streamIndex);
+    int getOutSidePlayerStreamTime(int streamIndex);
+    int inTimeShiftMode();
+    boolean removeFile(int idx);
+    void clear();
+    int fileCount();
+    boolean fileReady(int streamIdx);
+    void endPlay();
+    boolean bufferring();
+    boolean usingRaw();
+    void setSurface(in Surface surface);
+    boolean isEof();
+    int getRawTime();
+    boolean rawBufferring();
+    long getRawBufferLength();
+    String getSupportedVideoCodecList();
+}

@@ -1,0 +1,5 @@
+package welbetor.aidl;
+
+interface OnBufferingUpdateListener {
+    void onBufferingUpdate(int percent);
+}

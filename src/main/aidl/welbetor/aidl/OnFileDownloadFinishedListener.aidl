@@ -1,0 +1,5 @@
+package welbetor.aidl;
+
+interface OnFileDownloadFinishedListener {
+    void onDownloadFinished(String vsid);
+}

@@ -1,0 +1,5 @@
+package welbetor.aidl;
+
+interface OnFileDownloadProgressListener {
+    void onProgress(String vsid, int percent);
+}

@@ -1,0 +1,5 @@
+package welbetor.aidl;
+
+interface OnFileListChangedListener {
+    void onChanged(String vsid);
+}

@@ -1,0 +1,5 @@
+package welbetor.aidl;
+
+interface OnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}

@@ -1,0 +1,8 @@
+package welbetor;
+
+/** The PCM format that SoundPlayer opens its AudioTrack with. */
+class NewTrackInfo {
+    int sampleRate;
+    int chnlCfg;
+    int chnls;
+}

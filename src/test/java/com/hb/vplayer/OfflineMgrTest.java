@@ -1,0 +1,86 @@
+package com.hb.vplayer;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.hb.vplayer.offline.OfflineFileInfo;
+import com.hb.vplayer.offline.OfflineMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import welbetor.P2PSService;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMgrTest {
+    private final List<String> events = new ArrayList<String>();
+
+    /** Binds P2PSService as Android would (Robolectric hands bindService a null binder otherwise). */
+    static void bindP2PSService(Application app) {
+        P2PSService service = Robolectric.setupService(P2PSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, P2PSService.class), service.onBind(new Intent()));
+    }
+
+    /** Runs the main looper (the service pulls the engine's events every 500 ms) until cond holds. */
+    static void runUntil(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200 && !cond.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void downloadIsCreatedListedWithProgressAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindP2PSService(app);
+        File source = new File(app.getCacheDir(), "lesson.mp4");
+        FileOutputStream out = new FileOutputStream(source);
+        out.write(new byte[300 * 1024]);
+        out.close();
+
+        OfflineMgr.setApplication(app);
+        final OfflineMgr mgr = OfflineMgr.getInstance();
+        shadowOf(getMainLooper()).idle();
+        mgr.addOnFileDownListener(new OfflineMgr.OnFileDownListener() {
+            public void onProgress(OfflineFileInfo info, String vsid, int percent) { events.add("progress " + percent); }
+            public void onCreated(OfflineFileInfo info, String vsid) { events.add("created " + info.getVsid()); }
+            public void onSuccess(OfflineFileInfo info, String vsid) { events.add("success " + info.getPercent()); }
+            public void onFailed(OfflineFileInfo info, String vsid) { events.add("failed"); }
+        });
+
+        assertTrue(mgr.createDownloadFile(source.toURI().toString()));
+        runUntil(() -> events.contains("success 100"));
+
+        List<OfflineFileInfo> files = mgr.getFiles();
+        assertEquals(1, files.size());
+        OfflineFileInfo info = files.get(0);
+        assertEquals("created " + info.getVsid(), events.get(0));
+        assertTrue(events.toString(), events.contains("progress 100"));
+        assertEquals(100, info.getPercent());
+        assertEquals(source.length(), info.getOnDiskSize());
+        assertFalse(mgr.isDownloading());
+        File cached = new File(info.getRoot(), info.getVsid());
+        assertEquals(source.length(), cached.length());
+
+        assertTrue(mgr.removeFileById(info.getVsid()));
+        assertTrue(mgr.getFiles().isEmpty());
+        assertFalse(cached.exists());
+    }
+}
