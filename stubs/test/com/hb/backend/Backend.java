@@ -38,6 +38,7 @@ public class Backend {
             "com.hb.backend.FilesApi",
             "com.hb.backend.CasApi",
             "com.hb.backend.StudyApi",
+            "com.hb.backend.UpdateApi",
     };
 
     public interface Api {

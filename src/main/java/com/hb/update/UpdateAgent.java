@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.weex.commons.util.AppConfig;
 import com.hb.update.net.model.FirUpdateModel;
 import com.hb.update.net.model.UpdateResponseModel;
 
@@ -88,7 +89,7 @@ public class UpdateAgent {
                     e.printStackTrace();
                 }
                 if (firVersionModel != null) {
-                    if (getVersionCode(context).compareToIgnoreCase(firVersionModel.getVersion()) < 0) {
+                    if (Integer.parseInt(getVersionCode(context)) < Integer.parseInt(firVersionModel.getVersion())) {
                         if (ls != null) {
                             ls.onUpdateReturned(0, toUpdateResponseModel(firVersionModel));
                         } else {
@@ -196,10 +197,10 @@ public class UpdateAgent {
             params.put("aId", aId);
 
             try {
-                String reslut = HttpPostMethod("https://www.pgyer.com/apiv1/app/viewGroup", params, "UTF-8", "UTF-8");
+                String reslut = HttpPostMethod(AppConfig.get("pgyer_url") + "apiv1/app/viewGroup", params, "UTF-8", "UTF-8");
                 final UpdateResponseModel updateResponse = toPgyUpdateModel(reslut);
                 String appkey = updateResponse.getInstallUrl();
-                updateResponse.setInstallUrl("https://www.pgyer.com/apiv1/app/install?_api_key=" + _api_key + "&aKey=" + appkey);
+                updateResponse.setInstallUrl(AppConfig.get("pgyer_url") + "apiv1/app/install?_api_key=" + _api_key + "&aKey=" + appkey);
 
                 getHandler().post(new Runnable() {
                     @Override
@@ -216,7 +217,7 @@ public class UpdateAgent {
             String versionName = getVersionCode(context);
             Log.i("length为：：：：：", ((response.getVersionCode().compareToIgnoreCase(versionName)) + ""));
             Log.i("更新版本号为：：", response.getVersionCode() + "      当前版本号为：：" + versionName);
-            if (response.getVersionCode().compareToIgnoreCase(versionName) > 0) {
+            if (Integer.parseInt(response.getVersionCode()) > Integer.parseInt(versionName)) {
                 if (ls != null) {
                     ls.onUpdateReturned(0, response);
                 } else {
