@@ -422,6 +422,7 @@ public class PEPlayer {
                 }
             }
             break;
+            case 191876553:
             case 292910733:
             case 422945500:
             case 442118878:

@@ -273,6 +273,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
             case DOLBY_DAA_DIALOG_ENHANCEMENT:
             case GET_QP_FOR_UVMOS:
             case GET_PLAYING_TIME:
+            case ONE_KEY_DATA:
             {
                 output = pePlayer.pePlayer_GetInfo(key.getPeKey());
                 break;

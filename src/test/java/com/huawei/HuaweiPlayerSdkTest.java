@@ -1,0 +1,268 @@
+package com.huawei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.huawei.PEPlayerInterface.ShadowPEPlayer;
+import com.huawei.clientplayer.ClientBinder;
+import com.huawei.clientplayer.DmpClient;
+import com.huawei.dmpbase.DmpBase;
+import com.huawei.download.DownloadManager;
+import com.huawei.oneKey.DiagnoseModel;
+import com.huawei.oneKey.OneKeyUtils;
+import com.huawei.ott.sqm.SQMMediaService;
+import com.huawei.ott.sqm.SQMService;
+import com.huawei.ott.sqm.SQMUtils;
+import com.huawei.ott.sqm.helper.SQMHelper;
+import com.huawei.ott.sqm.helper.SQMPlayHelper;
+import com.huawei.ott.eop.ShadowOTTEop;
+import com.huawei.playerinterface.DmpPlayer;
+import com.huawei.playerinterface.entity.DRMInfo;
+import com.huawei.playerinterface.parameter.HAGetParam;
+import com.huawei.playerinterface.parameter.HASetParam;
+import com.huawei.remoteplayer.RemoteService;
+import com.huawei.so.ShadowOTTProxy;
+import com.huawei.sqm.SQMManager;
+import com.huawei.vr.VRPosition;
+import com.huawei.vr.ShadowVRInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The Huawei player SDK's jobs through its public calls, with the native engines' stand-ins.
+ * The README's example is playsAUrl.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPEPlayer.class, ShadowOTTProxy.class, ShadowOTTEop.class, ShadowVRInterface.class})
+public class HuaweiPlayerSdkTest {
+    private static final String URL = "http://media.test/course/lesson1.m3u8";
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    /** DmpBase.open, as Application.onCreate calls it; RemoteService's binder is reached in-process. */
+    @Before
+    public void open() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (ClientBinder.getInstance(null) == null) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
+                    Robolectric.buildService(RemoteService.class).create().get().onBind(new Intent()));
+        }
+        assertEquals(DmpBase.DMP_OK, DmpBase.open(app, 3, app.getFilesDir().getPath()));
+        idle();
+        ShadowPEPlayer.addMedia(URL, 60000, 1280, 720);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the event came or 5 seconds passed. */
+    private void await(String event) throws InterruptedException {
+        for (int i = 0; i < 500 && !events.contains(event); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("no " + event + " in " + events, events.contains(event));
+    }
+
+    private DmpClient newPlayer() {
+        DmpClient player = new DmpClient(RuntimeEnvironment.getApplication(), 0, "");
+        player.setOnPreparedListener(p -> events.add("prepared"));
+        player.setOnVideoSizeChangedListener((p, w, h) -> events.add("size " + w + "x" + h));
+        player.setOnBufferingUpdateListener(new DmpPlayer.OnBufferingUpdateListener() {
+            public void onBufferingUpdate(DmpPlayer p, int percent) {
+                events.add("buffering " + percent);
+            }
+
+            public void onStartPlaying(DmpPlayer p) {
+                events.add("playing");
+            }
+        });
+        player.setOnSeekListener(new DmpPlayer.OnSeekListener() {
+            public void onSeekComplete(DmpPlayer p) {
+                events.add("seek complete");
+            }
+
+            public void onSeekStart(DmpPlayer p) {
+                events.add("seek start");
+            }
+        });
+        player.setOnCompletionListener(p -> events.add("complete"));
+        player.setOnErrorListener((p, what, extra, obj) -> events.add("error " + what));
+        return player;
+    }
+
+    @Test
+    public void playsAUrl() throws Exception {
+        DmpClient player = newPlayer();
+        player.setDataSource(URL);
+        player.prepare();
+        await("prepared");
+        await("size 1280x720");
+        assertEquals(60000, player.getDuration());
+        player.start();
+        await("playing");
+        assertTrue(player.isPlaying());
+        player.pause();
+        assertEquals(5, player.getProperties(HAGetParam.PRESENT_STATE));
+        player.seekTo(30000, 1);
+        await("seek start");
+        await("seek complete");
+        Thread.sleep(50);
+        int position = player.getCurrentPosition();
+        assertTrue("position " + position, position >= 29999 && position < 40000);
+        assertEquals(URL, player.getProperties(HAGetParam.ORIGINAL_URL));
+        player.release();
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedIsAnIoError() throws Exception {
+        DmpClient player = newPlayer();
+        player.setDataSource("http://media.test/missing.m3u8");
+        player.prepare();
+        await("error 103");
+        assertTrue(!events.contains("prepared"));
+        player.release();
+    }
+
+    @Test
+    public void drmAndVrSettingsReachTheEngine() throws Exception {
+        DmpClient player = newPlayer();
+        player.setDataSource(URL);
+        DRMInfo drm = new DRMInfo("PlayReady", "http://drm.test/license", "hb", "device1", "");
+        player.setProperties(HASetParam.DRM, drm);
+        assertEquals(1, ShadowPEPlayer.last().getParam(244181210));
+        VRPosition position = new VRPosition();
+        position.setxIncrease(0.5f);
+        position.setyIncrease(-0.25f);
+        player.setProperties(HASetParam.SET_VR_ROTATE, position);
+        assertEquals(0.5f, ShadowVRInterface.rotation()[0], 0f);
+        assertEquals(-0.25f, ShadowVRInterface.rotation()[1], 0f);
+        // a value of another class than the setting's is refused before it reaches the engine
+        player.setProperties(HASetParam.SET_VOLUME, 50);
+        assertEquals(null, ShadowPEPlayer.last().getParam(HASetParam.SET_VOLUME.getPeKey()));
+        player.release();
+    }
+
+    @Test
+    public void sqmInitAndReport() throws Exception {
+        SQMManager.SQMInitParam param = new SQMManager.SQMInitParam();
+        param.setServerUrl("http://sqm.test");
+        param.setInitData("{\"DeviceID\":\"device1\"}");
+        param.setUserName("user");
+        param.setPassword("secret");
+        final int[] result = {-1};
+        SQMManager.sqmInit(param, r -> result[0] = r);
+        for (int i = 0; i < 200 && result[0] < 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, result[0]);
+        assertEquals(0, SQMManager.sqmReport("{\"Report\":1}"));
+        assertTrue(ShadowOTTProxy.reports().contains("1:{\"Report\":1}"));
+        SQMManager.sqmRelease();
+        assertEquals(-1, SQMManager.sqmReport("{\"Report\":2}"));
+    }
+
+    @Test
+    public void oneKeyDiagnosisListIsFilledFromDiagnoseTxt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SurfaceView view = new SurfaceView(activity);
+        activity.setContentView(view);
+        DmpClient player = newPlayer();
+        player.setDisplay(view);
+        player.setDataSource(URL);
+        player.prepare();
+        await("prepared");
+        player.setProperties(HASetParam.ONE_KEY_SWITCH, 1);
+        OneKeyUtils diagnosis = OneKeyUtils.getInstance(activity, ClientBinder.getInstance(null), 0);
+        for (int i = 0; i < 300 && diagnosis.getDiagnoseList().isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        DiagnoseModel model = diagnosis.getDiagnoseList().get(0);
+        assertEquals("Decode style: OPENGLES", model.getDetailEnglish());
+        assertEquals(1, model.getLogLevel());
+        player.setProperties(HASetParam.ONE_KEY_SWITCH, -1);
+        player.release();
+    }
+
+    @Test
+    public void downloadTasks() throws Exception {
+        DownloadManager downloads = new DownloadManager(RuntimeEnvironment.getApplication());
+        downloads.setStorePath("/sdcard/hb");
+        downloads.setEventCallback(new DownloadManager.DownloadListener() {
+            public void onError(String contentId, int level, int code, String error) {
+                events.add("error " + code);
+            }
+
+            public void onDownLoadEvent(String contentId, int eventId, int level, String info) {
+                events.add(eventId + " " + contentId);
+            }
+        });
+        String id = downloads.startDownload(URL);
+        assertTrue(downloads.getTaskList().contains("\"ContentId\":\"" + id + "\",\"Url\":\"" + URL.replace("/", "\\/") + "\",\"State\":101"));
+        downloads.pauseDownload(id);
+        assertTrue(downloads.getTaskList().contains("\"State\":102"));
+        downloads.resumeDownload(id);
+        assertEquals("file:///sdcard/hb/" + id + "/index.m3u8", downloads.getPlayUrl(id));
+        downloads.deleteDownload(id);
+        assertEquals("[]", downloads.getTaskList());
+        await("105 " + id);
+        assertEquals(Arrays.asList("101 " + id, "102 " + id, "101 " + id, "105 " + id), events);
+        downloads.release();
+    }
+
+    @Test
+    public void sqmServiceRegistersAndCountsThePlay() throws Exception {
+        List<Integer> messages = new CopyOnWriteArrayList<>();
+        SQMService sqm = SQMService.getInstance(RuntimeEnvironment.getApplication(),
+                new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
+        sqm.setSQMHelper(host(SQMHelper.class));
+        sqm.setReportSwitch(true);
+        sqm.registe("http://sqm.test/report", "user", "key");
+        for (int i = 0; i < 200 && !messages.contains(90001); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(messages.toString(), messages.contains(90001));
+        SQMMediaService media = sqm.getSQMMediaService(host(SQMPlayHelper.class));
+        media.onOpen();
+        media.onPrepared();
+        media.onPlayStarting();
+        media.onBufferingUpdate(40);
+        media.onBufferingUpdate(100);
+        media.beforeRelease();
+        assertEquals(1, SQMUtils.getProgramInfoList().size());
+        sqm.unRegiste();
+        idle();
+        assertTrue(messages.contains(90000));
+    }
+
+    /** A host's helper answering each call with the value of its type that a host has at hand. */
+    private static <T> T host(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            return r == String.class ? "v-" + method.getName() : r == int.class ? 1 : r == long.class ? 1L
+                    : r == boolean.class ? Boolean.FALSE : null;
+        }));
+    }
+}

@@ -1,0 +1,81 @@
+package com.huawei.so;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the native HLS proxy and SQM reporting client (libepp, libpdc), not rebuilt here:
+ * a Robolectric shadow of OTTProxy's natives. It hands out proxy and SQM handles; an SQM handle
+ * registers at once (state 1, registered; no SQM server is reached) and keeps the options set on it
+ * and every report uploaded through it, in order, for whoever reads reports(). The other proxy
+ * natives keep Robolectric's defaults (no stream data).
+ */
+@Implements(OTTProxy.class)
+public class ShadowOTTProxy {
+    private static final AtomicLong HANDLES = new AtomicLong(100);
+    private static final Map<Long, Integer> SQM_STATES = new ConcurrentHashMap<>();
+    private static final Map<String, Object> OPTIONS = new ConcurrentHashMap<>();
+    private static final List<String> REPORTS = new CopyOnWriteArrayList<>();
+
+    /** The reports uploaded so far, each as "type:data". */
+    public static List<String> reports() {
+        return REPORTS;
+    }
+
+    /** An option set on an SQM handle ("handle:option"). */
+    public static Object option(long handle, int option) {
+        return OPTIONS.get(handle + ":" + option);
+    }
+
+    @Implementation
+    protected static long native_proxy_init() {
+        return HANDLES.incrementAndGet();
+    }
+
+    @Implementation
+    protected static long initNative() {
+        long handle = HANDLES.incrementAndGet();
+        SQM_STATES.put(handle, 0);
+        return handle;
+    }
+
+    @Implementation
+    protected static int regisiterNative(long handle, String serverUrl, String initData) {
+        if (!SQM_STATES.containsKey(handle)) {
+            return -1;
+        }
+        SQM_STATES.put(handle, 1);
+        return 0;
+    }
+
+    @Implementation
+    protected static int getStateNative(long handle) {
+        Integer state = SQM_STATES.get(handle);
+        return state != null ? state : 0;
+    }
+
+    @Implementation
+    protected static void releaseNative(long handle) {
+        SQM_STATES.remove(handle);
+    }
+
+    @Implementation
+    protected static void setOptNative(long handle, int option, Object value) {
+        OPTIONS.put(handle + ":" + option, value);
+    }
+
+    @Implementation
+    protected static int uploadLogNative(long handle, int type, String data) {
+        if (getStateNative(handle) != 1) {
+            return -1;
+        }
+        REPORTS.add(type + ":" + data);
+        return 0;
+    }
+}
