@@ -8,6 +8,7 @@ import com.activeandroid.ActiveAndroid;
 import com.alibaba.weex.commons.util.AppConfig;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.interfaces.InterfaceParam;
+import com.hb.common.android.util.ImageUtil;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
 
@@ -27,6 +28,7 @@ public class MyApplication extends Application {
 
         AppConfig.init(this);
         ActiveAndroid.initialize(this);
+        ImageUtil.initImageLoader(this, getPackageName() + "/images");
 
         WXSDKEngine.registerModule("router", WXRouterModule.class);
 

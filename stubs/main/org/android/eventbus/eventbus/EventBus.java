@@ -23,8 +23,6 @@ public class EventBus {
 
     private final Map<Object, List<Method>> mSubscribers = new IdentityHashMap<Object, List<Method>>();
 
-    private Handler mMainHandler;
-
     public static EventBus getDefault() {
         return sDefault;
     }
@@ -55,12 +53,7 @@ public class EventBus {
             deliver(event, tag);
             return;
         }
-        synchronized (this) {
-            if (mMainHandler == null) {
-                mMainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        mMainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 deliver(event, tag);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.hb.common.android.image.NinePatchTool;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -54,7 +54,7 @@ public class ImageUtil {
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.diskCacheFileCount(200); // 可以缓存的文件数量  
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, cacheFolderName);  
-		config.diskCache(new UnlimitedDiscCache(cacheDir));  
+		config.diskCache(new UnlimitedDiskCache(cacheDir));  
 		config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
 		config.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)); // connectTimeout (5 s), readTimeout (30 s) 超时时间  
 		config.writeDebugLogs(); // Remove for release app
