@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.huawei.PEPlayerInterface.ShadowPEPlayer;
+import com.huawei.ca.ShadowOTTCA;
 import com.huawei.clientplayer.ClientBinder;
 import com.huawei.clientplayer.DmpClient;
 import com.huawei.dmpbase.DmpBase;
@@ -27,6 +28,7 @@ import com.huawei.ott.sqm.helper.SQMPlayHelper;
 import com.huawei.ott.eop.ShadowOTTEop;
 import com.huawei.playerinterface.DmpPlayer;
 import com.huawei.playerinterface.entity.DRMInfo;
+import com.huawei.playerinterface.entity.DrmCertReq;
 import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.playerinterface.parameter.HASetParam;
 import com.huawei.remoteplayer.RemoteService;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The README's example is playsAUrl.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPEPlayer.class, ShadowOTTProxy.class, ShadowOTTEop.class, ShadowVRInterface.class})
+@Config(shadows = {ShadowPEPlayer.class, ShadowOTTCA.class, ShadowOTTProxy.class, ShadowOTTEop.class, ShadowVRInterface.class})
 public class HuaweiPlayerSdkTest {
     private static final String URL = "http://media.test/course/lesson1.m3u8";
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -127,10 +130,15 @@ public class HuaweiPlayerSdkTest {
         player.seekTo(30000, 1);
         await("seek start");
         await("seek complete");
-        Thread.sleep(50);
         int position = player.getCurrentPosition();
         assertTrue("position " + position, position >= 29999 && position < 40000);
         assertEquals(URL, player.getProperties(HAGetParam.ORIGINAL_URL));
+        events.clear();
+        player.seekTo(60000, 1);
+        await("playing");
+        // the engine's clock is Robolectric's: a second of playing takes the stream to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await("complete");
         player.release();
     }
 
@@ -157,6 +165,11 @@ public class HuaweiPlayerSdkTest {
         player.setProperties(HASetParam.SET_VR_ROTATE, position);
         assertEquals(0.5f, ShadowVRInterface.rotation()[0], 0f);
         assertEquals(-0.25f, ShadowVRInterface.rotation()[1], 0f);
+        DmpClient.registVeriMatrix(new DRMInfo("http://vmx.test", "hb", "device1", "/sdcard/vmx"));
+        DmpClient.setDrmCertReqParam(new DrmCertReq("a", "b", "c", "d", "e", "f"));
+        DmpClient.setDrmCertReqParam(new DrmCertReq("a", null, "c", "d", "e", "f"));
+        assertEquals(Arrays.asList("vmx:[http://vmx.test, /sdcard/vmx, hb, device1]", "cert:[a, b, c, d, e, f]"),
+                ShadowOTTCA.requests());
         // a value of another class than the setting's is refused before it reaches the engine
         player.setProperties(HASetParam.SET_VOLUME, 50);
         assertEquals(null, ShadowPEPlayer.last().getParam(HASetParam.SET_VOLUME.getPeKey()));

@@ -1,0 +1,34 @@
+package com.huawei.ca;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the native DRM client (libOttCaInterface), a device that is not rebuilt here: a
+ * Robolectric shadow of OTTCA's natives that keeps each Verimatrix registration and device
+ * certificate request it is given, as "vmx:..." and "cert:..." lines, and reaches no DRM server.
+ */
+@Implements(OTTCA.class)
+public class ShadowOTTCA {
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    public static List<String> requests() {
+        return REQUESTS;
+    }
+
+    @Implementation
+    protected static int nativeRegVmx(String server, String storePath, String companyName, String deviceId) {
+        REQUESTS.add("vmx:" + Arrays.asList(server, storePath, companyName, deviceId));
+        return 0;
+    }
+
+    @Implementation
+    protected static int nativeSetPrDevCertReqPara(String p1, String p2, String p3, String p4, String p5, String p6) {
+        REQUESTS.add("cert:" + Arrays.asList(p1, p2, p3, p4, p5, p6));
+        return 0;
+    }
+}
