@@ -206,7 +206,7 @@ public class ViewPager_Help extends FrameLayout {
 				if (p < 0) {
 					p = -p;
 				}
-				if (position < mData.size()) {
+				if (p < mData.size()) {
 					((ViewPager) container).removeView(mData.get(p));
 				} else {
 					((ViewPager) container).removeView(mEndView);
