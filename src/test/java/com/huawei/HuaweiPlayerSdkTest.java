@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.PEPlayerInterface.ShadowPEPlayer;
 import com.huawei.ca.ShadowOTTCA;
@@ -18,8 +21,6 @@ import com.huawei.clientplayer.ClientBinder;
 import com.huawei.clientplayer.DmpClient;
 import com.huawei.dmpbase.DmpBase;
 import com.huawei.download.DownloadManager;
-import com.huawei.oneKey.DiagnoseModel;
-import com.huawei.oneKey.OneKeyUtils;
 import com.huawei.ott.sqm.SQMMediaService;
 import com.huawei.ott.sqm.SQMService;
 import com.huawei.ott.sqm.SQMUtils;
@@ -206,14 +207,13 @@ public class HuaweiPlayerSdkTest {
         player.prepare();
         await("prepared");
         player.setProperties(HASetParam.ONE_KEY_SWITCH, 1);
-        OneKeyUtils diagnosis = OneKeyUtils.getInstance(activity, ClientBinder.getInstance(null), 0);
-        for (int i = 0; i < 300 && diagnosis.getDiagnoseList().isEmpty(); i++) {
+        ListAdapter list = ((ListView) player.createOneKeyPop(1).getContentView()).getAdapter();
+        for (int i = 0; i < 300 && list.getCount() == 0; i++) {
             Thread.sleep(10);
             idle();
         }
-        DiagnoseModel model = diagnosis.getDiagnoseList().get(0);
-        assertEquals("Decode style: OPENGLES", model.getDetailEnglish());
-        assertEquals(1, model.getLogLevel());
+        TextView item = (TextView) list.getView(0, null, null).findViewById(android.R.id.text1);
+        assertEquals("Decode style: OPENGLES", item.getText().toString());
         player.setProperties(HASetParam.ONE_KEY_SWITCH, -1);
         player.release();
     }

@@ -43,7 +43,7 @@ public class PlayerPara {
     private String audioTrack = "";
     private String textTrack = "";
     private String ccSubtitle = "";
-    // set by the licensed session setup, which this SDK build does not have
+    // nothing sets it: plays run without the HLS proxy session
     private Object sessionInfo = null;
 
     public int getCurrentIndex() {
