@@ -30,6 +30,7 @@ public class P2PSClient {
     private static class Track {
         MediaExtractor extractor;
         MediaFormat format;
+        ByteBuffer sample;
         boolean video;
         boolean formatSent;
         boolean done;
@@ -37,7 +38,6 @@ public class P2PSClient {
 
     private final List<String[]> mFiles = new ArrayList<String[]>();
     private final List<Track> mTracks = new ArrayList<Track>();
-    private final ByteBuffer mSample = ByteBuffer.allocate(1 << 20);
     private boolean mOpen;
     private boolean mPlaying;
     private boolean mStopped;
@@ -138,6 +138,8 @@ public class P2PSClient {
                     continue;
                 }
                 t.extractor.selectTrack(i);
+                t.sample = ByteBuffer.allocate(t.format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+                        ? t.format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 1 << 20);
                 if (t.format.containsKey(MediaFormat.KEY_DURATION)) {
                     mDuration = Math.max(mDuration, (int) (t.format.getLong(MediaFormat.KEY_DURATION) / 1000));
                 }
@@ -245,15 +247,15 @@ public class P2PSClient {
                 mStopped = true;
                 return;
             }
-            mSample.clear();
-            int size = next.extractor.readSampleData(mSample, 0);
+            next.sample.clear();
+            int size = next.extractor.readSampleData(next.sample, 0);
             if (size < 0) {
                 next.done = true;
                 continue;
             }
             byte[] data = new byte[size];
-            mSample.position(0);
-            mSample.get(data, 0, size);
+            next.sample.position(0);
+            next.sample.get(data, 0, size);
             mTime = (int) (next.extractor.getSampleTime() / 1000);
             out.add(item(next.video ? 4 : 5, data, mTime));
             next.done = !next.extractor.advance();
