@@ -39,6 +39,8 @@ public class Backend {
             "com.hb.backend.CasApi",
             "com.hb.backend.StudyApi",
             "com.hb.backend.UpdateApi",
+            "com.hb.backend.AccountApi",
+            "com.hb.backend.CourseApi",
     };
 
     public interface Api {

@@ -35,6 +35,7 @@ public class StudyApi implements Backend.Api {
                         play.put("studySchedule", 0);
                         study.getJSONObject("plays").put(key, play);
                     }
+                    play.put("playTime", System.currentTimeMillis()); // when the user last opened it (CourseApi)
                 }
                 JSONObject core = new JSONObject();
                 core.put("primaryKey", key);
