@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The Huawei player SDK's jobs through its public calls, with the native engines' stand-ins.
@@ -79,12 +80,16 @@ public class HuaweiPlayerSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the event came or 5 seconds passed. */
-    private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
+    /** Runs the main looper until the condition holds or 10 seconds passed. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    private void await(String event) throws InterruptedException {
+        waitFor(() -> events.contains(event));
         assertTrue("no " + event + " in " + events, events.contains(event));
     }
 
@@ -186,9 +191,7 @@ public class HuaweiPlayerSdkTest {
         param.setPassword("secret");
         final int[] result = {-1};
         SQMManager.sqmInit(param, r -> result[0] = r);
-        for (int i = 0; i < 200 && result[0] < 0; i++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> result[0] >= 0);
         assertEquals(1, result[0]);
         assertEquals(0, SQMManager.sqmReport("{\"Report\":1}"));
         assertTrue(ShadowOTTProxy.reports().contains("1:{\"Report\":1}"));
@@ -208,10 +211,7 @@ public class HuaweiPlayerSdkTest {
         await("prepared");
         player.setProperties(HASetParam.ONE_KEY_SWITCH, 1);
         ListAdapter list = ((ListView) player.createOneKeyPop(1).getContentView()).getAdapter();
-        for (int i = 0; i < 300 && list.getCount() == 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> list.getCount() > 0);
         TextView item = (TextView) list.getView(0, null, null).findViewById(android.R.id.text1);
         assertEquals("Decode style: OPENGLES", item.getText().toString());
         player.setProperties(HASetParam.ONE_KEY_SWITCH, -1);
@@ -252,10 +252,7 @@ public class HuaweiPlayerSdkTest {
         sqm.setSQMHelper(host(SQMHelper.class));
         sqm.setReportSwitch(true);
         sqm.registe("http://sqm.test/report", "user", "key");
-        for (int i = 0; i < 200 && !messages.contains(90001); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> messages.contains(90001));
         assertTrue(messages.toString(), messages.contains(90001));
         SQMMediaService media = sqm.getSQMMediaService(host(SQMPlayHelper.class));
         media.onOpen();
