@@ -1,8 +1,9 @@
 /*
  * Backend replacement: the platform's account and basic-data endpoints that com.hb.weex calls
  * (AccountNetwork, BasicDataNetwork). The serve context, user profiles, text-message codes and regions
- * are in the data file "basicdata"; passwords in "users". Account actions need the JSESSIONID session
- * that CasApi opens (HTTP 401 without it); a text message is not sent: its code is kept in the data.
+ * are in the data file "basicdata"; passwords in "users". Logout ends the JSESSIONID session that
+ * CasApi opens; the signed-in user's changes need it (HTTP 401 without it). A text message is not
+ * sent: its code is kept in the data.
  */
 package com.hb.backend;
 
@@ -45,9 +46,7 @@ public class AccountApi implements Backend.Api {
         backend.route("/user/userInfo/loginOut", new Backend.Route() {
             @Override
             public Object handle(Backend.Request request) {
-                if (backend.sessions.remove(request.cookies.get("JSESSIONID")) == null) {
-                    return new Backend.Response(401, "not signed in");
-                }
+                backend.sessions.remove(request.cookies.get("JSESSIONID")); // without a session there is nothing to end
                 return StudyApi.answer(200, "", new JSONObject());
             }
         });
