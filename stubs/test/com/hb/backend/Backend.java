@@ -41,6 +41,7 @@ public class Backend {
             "com.hb.backend.UpdateApi",
             "com.hb.backend.AccountApi",
             "com.hb.backend.CourseApi",
+            "com.hb.backend.ExamApi",
     };
 
     public interface Api {

@@ -9,6 +9,11 @@ import com.alibaba.weex.commons.util.AppConfig;
 import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.common.android.util.ImageUtil;
+import com.hb.paper.PaperEngine;
+import com.hb.paper.ui.paper.LookAnswerCardActivity;
+import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
+import com.hb.paper.ui.paper.PaperCoreActivtiy;
+import com.hb.paper.ui.pop.PopQuestionActivity;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
 
@@ -33,6 +38,7 @@ public class MyApplication extends Application {
         WXSDKEngine.registerModule("router", WXRouterModule.class);
 
         initStudyControl();
+        initPaper();
     }
 
     /**
@@ -49,6 +55,18 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         engine.startMonitorNetwork();
+    }
+
+    /**
+     * 考试模块：上下文、考试服务器地址；考试页面注册为 Weex 可打开的原生页面
+     */
+    private void initPaper() {
+        PaperEngine.getInstance().setContext(this);
+        PaperEngine.getInstance().setExamServerHost(AppConfig.get("exam_server_host"));
+        for (Class<?> page : new Class<?>[] { PaperCoreActivtiy.class, LookAnswerCardActivity.class,
+                LookAnswerCardActivity_V03.class, PopQuestionActivity.class }) {
+            WXRouterModule.addNativePageTag(page.getName(), page);
+        }
     }
 
     public static Context getContext() {

@@ -49,7 +49,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements
 
 	private QuizCustomTitleBar mViewTitle;
 	private boolean mIsViewLastOne = true;
-	public static final String PARAM_IS_VIEW_LAST_ONE = "PARAM_IS_VIEW_LAST_ONE";
+	public static final String PARAM_IS_VIEW_LAST_ONE = ".PARAM_IS_VIEW_LAST_ONE";
 	private int mPublishWay;
 	private TextView mScore;
 	private TextView mTotalScore;

@@ -36,7 +36,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements 
     /**
      * 参数标识：只显示最后一次试卷
      */
-    public static final String PARAM_IS_VIEW_LAST_ONE = "PARAM_IS_VIEW_LAST_ONE";
+    public static final String PARAM_IS_VIEW_LAST_ONE = ".PARAM_IS_VIEW_LAST_ONE";
     private TextView mTvExamCompleteTime;
     private QuizCustomTitleBar mViewTitle;
     private Button mSubmitExam;
@@ -197,7 +197,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements 
     private void showUiData() {
         showPublishWay();
         String completeTime = getPaperResultData.getCompleteTime();
-        int disPlaypassScore = getPaperResultData.getPassScore();
+        int disPlaypassScore = (int) getPaperResultData.getPassScore();
         int passScore = this.passScore;
         if (getPaperResultData.getScore() >= passScore) {
             hasPassImg.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.hb.paper.sqlite.dao.PopQuestionDao;
 import com.hb.paper.sqlite.model.DBPopQuestion;
 import com.hb.paper.ui.BaseFragmentActivity;
 import com.hb.paper.util.FileUtils;
-import com.hb.paper.util.ScreenPixelsUtil;
+import com.hb.studycontrol.util.ScreenPixelsUtil;
 import com.hb.paper.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -284,6 +284,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
                 finish();
                 return;
             }
+            this.saveToDB(result);
             this.setValue();//设置页面
         } else {
             ToastUtil.showToast(PopQuestionActivity.this, result.getHead().getMessage());
@@ -462,7 +463,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
         }
         if (mQuestionSourceType == 2) {//手机学
             Random random = new Random();
-            return random.nextInt(3);
+            return random.nextInt(mQuestionList.size());
         } else {
             int length = mQuestionList.size();
             for (int i = 0; i < length; i++) {

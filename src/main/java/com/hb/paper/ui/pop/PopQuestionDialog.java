@@ -28,7 +28,7 @@ import com.hb.paper.net.model.pop.SubmitSingleQuestionAnswerResultData;
 import com.hb.paper.sqlite.dao.PopQuestionDao;
 import com.hb.paper.sqlite.model.DBPopQuestion;
 import com.hb.paper.util.FileUtils;
-import com.hb.paper.util.ScreenPixelsUtil;
+import com.hb.studycontrol.util.ScreenPixelsUtil;
 import com.hb.paper.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -293,6 +293,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 			{
 				ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.txt_can_not_load));
 				finish();
+				return;
 			}
 			setValue();
 			
@@ -360,6 +361,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	private void finish(){
+		onDestroy();
 		if(isShowing())
 		{
 			dismiss();

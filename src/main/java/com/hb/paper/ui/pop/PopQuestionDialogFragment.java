@@ -24,7 +24,7 @@ import com.hb.paper.sqlite.dao.PopQuestionDao;
 import com.hb.paper.sqlite.model.DBPopQuestion;
 import com.hb.paper.ui.BaseFragment;
 import com.hb.paper.util.FileUtils;
-import com.hb.paper.util.ScreenPixelsUtil;
+import com.hb.studycontrol.util.ScreenPixelsUtil;
 import com.hb.paper.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -270,6 +270,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
 				finish();
 				return;
 			}
+			saveToDB(result);
 			setValue();
 		} else {
 			ToastUtil.showToast(getActivity(), result.getHead().getMessage());
@@ -436,7 +437,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
 			return 0;
 		if (mQuestionSourceType == 2) {
 			Random random = new Random();
-			return random.nextInt(3);
+			return random.nextInt(mQuestionList.size());
 		}
 		int questionSize = mQuestionList.size();
 		for (int i = 0; i < questionSize; i++) {

@@ -1,0 +1,171 @@
+package com.hb.paper;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hb.backend.Backend;
+import com.hb.paper.net.model.pop.PopQuestionAnswerModel;
+import com.hb.paper.ui.pop.PopQuestionActivity;
+import com.hb.paper.ui.pop.PopQuestionDialog;
+import com.hb.paper.ui.pop.PopQuestionDialogFragment;
+import com.hb.paper.ui.pop.SubmitSingleQuestionAnswerListener;
+import com.hb.weex.AppStart;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.hb.paper.ExamJobsTest.await;
+import static com.hb.paper.ExamJobsTest.choose;
+import static com.hb.paper.ExamJobsTest.countRequests;
+import static com.hb.paper.ExamJobsTest.examLogin;
+import static com.hb.paper.ExamJobsTest.openNativePage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The pop-up question jobs of com.hb.paper: the dialog during study, the activity and the fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class PopQuestionJobsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    static PopQuestionAnswerModel studyOf(String courseWareId) {
+        PopQuestionAnswerModel model = new PopQuestionAnswerModel();
+        model.setUserId("u1001");
+        model.setCourseId("course-1");
+        model.setCourseWareId(courseWareId);
+        return model;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void popUpDialogDuringStudyCountsAWrongThenARightAnswer() throws Exception {
+        examLogin("u1001");
+        Activity study = AppStart.launch();
+        final List<Boolean> results = new ArrayList<Boolean>();
+        final boolean[] finished = {false};
+        PopQuestionDialog dialog = new PopQuestionDialog(study, R.style.style_progress_dialog);
+        dialog.setTouchCloseEnable(false);
+        dialog.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
+            @Override
+            public void onSubmitCallback(boolean right) {
+                results.add(right);
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        dialog.setParams("pop-1", 1, studyOf("cw-1"), 2, 2, false);
+        dialog.show();
+        final View root = dialog.findViewById(R.id.layout_content);
+        await(() -> root.getVisibility() == View.VISIBLE && ExamJobsTest.text(root).contains("安全电压"));
+
+        choose(root, 1);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        await(() -> results.size() == 1);
+        assertFalse(results.get(0));
+        assertEquals("剩余作答次数：1/2", text(root, R.id.tv_info));
+
+        choose(root, 0);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        await(() -> results.size() == 2);
+        assertTrue(results.get(1));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_answer).getVisibility());
+        assertEquals("正确答案：A", text(root, R.id.tv_my_answer));
+        assertEquals("剩余作答次数：0/2", text(root, R.id.tv_answer_count));
+
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertTrue(finished[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    static View shownQuestion(Activity activity) throws Exception {
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+    }
+
+    @Test
+    public void popQuestionActivityFetchesOnceThenReadsTheDatabaseOrTheLocalFile() throws Exception {
+        examLogin("u1001");
+        Object[] params = {PopQuestionActivity.PARAM_QUESTION_ID, "pop-2",
+                PopQuestionActivity.PARAM_QUESTION_ID_LIST, new ArrayList<String>(Arrays.asList("pop-2")),
+                PopQuestionActivity.PARAM_QUESTION_SOURCE_TYPE, 1,
+                PopQuestionActivity.PARAM_QUESTION_ANSWER_MODEL, studyOf("cw-2")};
+        int fetched = countRequests("findPopQuestionById");
+        PopQuestionActivity pop = openNativePage(PopQuestionActivity.class, params);
+        View question = shownQuestion(pop);
+        assertTrue(ExamJobsTest.text(question).contains("安全帽"));
+        assertEquals(fetched + 1, countRequests("findPopQuestionById"));
+        choose(question, 0); // 对
+        pop.findViewById(R.id.btn_sure).performClick();
+        await(() -> pop.findViewById(R.id.layout_answer).getVisibility() == View.VISIBLE);
+        assertEquals(pop.getString(R.string.txt_right_answer_hint), ShadowToast.getTextOfLatestToast());
+
+        PopQuestionActivity again = openNativePage(PopQuestionActivity.class, params);
+        assertTrue(ExamJobsTest.text(shownQuestion(again)).contains("安全帽"));
+        assertEquals(fetched + 1, countRequests("findPopQuestionById")); // from the database
+
+        PopQuestionActivity local = openNativePage(PopQuestionActivity.class,
+                PopQuestionActivity.PARAM_QUESTION_SOURCE_TYPE, 2);
+        assertTrue(ExamJobsTest.text(shownQuestion(local)).contains("？") || ExamJobsTest.text(shownQuestion(local)).contains("。"));
+        assertEquals(fetched + 1, countRequests("findPopQuestionById"));
+    }
+
+    @Test
+    public void popQuestionFragmentShowsTheAnswerAfterItsLastWrongTry() throws Exception {
+        examLogin("u1001");
+        final boolean[] results = new boolean[2];
+        PopQuestionDialogFragment.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
+            @Override
+            public void onSubmitCallback(boolean right) {
+                results[0] = true;
+                results[1] = right;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString(PopQuestionDialogFragment.PARAM_QUESTION_ID, "pop-1");
+        args.putStringArrayList(PopQuestionDialogFragment.PARAM_QUESTION_ID_LIST, new ArrayList<String>(Arrays.asList("pop-1")));
+        args.putSerializable(PopQuestionDialogFragment.PARAM_QUESTION_ANSWER_MODEL, studyOf("cw-3"));
+        args.putInt(PopQuestionDialogFragment.PARAM_TACTICS, 0);
+        args.putBoolean(PopQuestionDialogFragment.PARAM_SHOW_ANSWER, true);
+        PopQuestionDialogFragment fragment = new PopQuestionDialogFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        ShadowLooper.idleMainLooper();
+        View question = shownQuestion(host);
+        choose(question, 1); // wrong
+        host.findViewById(R.id.btn_sure).performClick();
+        await(() -> results[0]);
+        assertFalse(results[1]);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layout_answer).getVisibility());
+        assertEquals("正确答案：A", text(host.getWindow().getDecorView(), R.id.tv_my_answer));
+    }
+}
