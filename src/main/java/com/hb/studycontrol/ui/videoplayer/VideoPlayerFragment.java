@@ -451,7 +451,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
 				if(activity == null || activity.isFinishing() ||isPause) {
 					return;
 				}
-				SharedPreferences pref = getActivity().getSharedPreferences("VideoPlayer", 0);
+				SharedPreferences pref = getContext().getSharedPreferences("VideoPlayer", 0);
 				int playPosition = pref.getInt("playPosition", 0);
 
 				((PlayerViewInterface)mViewCore).play();
