@@ -19,6 +19,10 @@ import com.hb.cas.sso.SessionIdManager;
 import com.hb.paper.net.interfaces.ExamInterface;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
+import com.hb.paper.net.model.exam.GetPaperResultData;
+import com.hb.paper.net.model.exam.QuestionItems;
+import com.hb.paper.net.model.exam.Questions;
+import com.hb.paper.net.model.exam.ReplyDto;
 import com.hb.paper.ui.paper.AnswerCardActivity;
 import com.hb.paper.ui.paper.LookAnswerCardActivity;
 import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,18 +71,40 @@ public class ExamJobsTest {
         }
     }
 
-    static ResultObject examLogin(String userId) throws Exception {
+    /** The answer to one ExamInterface call, made with a handler on the main looper. */
+    static ResultObject call(java.util.function.Consumer<Handler> request) throws Exception {
         final Object[] result = new Object[1];
-        ExamPlatformInfo info = new ExamPlatformInfo();
-        info.setUserId(userId);
-        ExamInterface.examLogin(new Handler(Looper.getMainLooper()) {
+        request.accept(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = msg.obj;
             }
-        }, info);
+        });
         await(() -> result[0] != null);
         return (ResultObject) result[0];
+    }
+
+    static ResultObject examLogin(String userId) throws Exception {
+        ExamPlatformInfo info = new ExamPlatformInfo();
+        info.setUserId(userId);
+        return call(handler -> ExamInterface.examLogin(handler, info));
+    }
+
+    /** A paper of the round, completed with only the true/false question answered. */
+    static String completedPaper(String trueFalseAnswer) throws Exception {
+        GetPaperResultData paper = ResultObject.getData(call(handler -> ExamInterface.fetchForExam(handler, "round-safety")),
+                GetPaperResultData.class);
+        Questions question = new Questions();
+        question.setQuestionId("q-tf");
+        question.setAnswersResult(Arrays.asList(trueFalseAnswer));
+        QuestionItems item = new QuestionItems();
+        item.setItemId("item-tf");
+        item.getQuestions().add(question);
+        ReplyDto reply = new ReplyDto();
+        reply.setAnswerExamPaperId(paper.getAnswerExamPaperId());
+        reply.getQuestionItems().add(item);
+        assertEquals(200, call(handler -> ExamInterface.subExamAnwer(handler, reply, true)).getHead().getCode());
+        return paper.getAnswerExamPaperId();
     }
 
     /** Opens a registered native page the way the Weex side does: router.openNativePage(tag, params). */
@@ -271,6 +298,20 @@ public class ExamJobsTest {
         PaperCoreActivtiy byId = openNativePage(PaperCoreActivtiy.class, ".PARAM_EXAM_STATE", false,
                 ".PARAM_PAPERID", resultIntent.getStringExtra(".PARAM_PAPERID"), ".PARAM_EXAMNAME", "安全生产知识考试");
         assertTrue(text(page(loadedPaper(byId), 2)).contains("正确答案：A"));
+    }
+
+    @Test
+    public void resultCardShowsTheGivenPaperOrTheLatestOfItsRound() throws Exception {
+        examLogin("u1001");
+        String first = completedPaper("true");
+        completedPaper("false");
+        for (Object[] view : new Object[][] {{false, "10"}, {true, "0"}}) {
+            LookAnswerCardActivity card = openNativePage(LookAnswerCardActivity.class, ".PARAM_PAPERID", first,
+                    ".PARAM_IS_VIEW_LAST_ONE", view[0], ".PARAM_EXAM_PUBLISHWAY", 1);
+            final TextView score = (TextView) card.findViewById(R.id.exam_score);
+            await(() -> score.length() > 0);
+            assertEquals(view[1], score.getText().toString());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.hb.paper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -100,6 +101,36 @@ public class PopQuestionJobsTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void dialogWithoutItsQuestionClosesOnceAndLeavesTheEventBus() throws Exception {
+        examLogin("u1001");
+        Activity study = AppStart.launch();
+        final int[] finished = {0};
+        PopQuestionDialog missing = new PopQuestionDialog(study, R.style.style_progress_dialog);
+        missing.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
+            @Override
+            public void onSubmitCallback(boolean right) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0]++;
+            }
+        });
+        missing.setParams("pop-none", 1, studyOf("cw-4"), 1, 1, false);
+        missing.show();
+        await(() -> finished[0] == 1);
+        assertEquals(study.getString(R.string.txt_can_not_load), ShadowToast.getTextOfLatestToast());
+
+        PopQuestionDialog next = new PopQuestionDialog(study, R.style.style_progress_dialog);
+        next.setParams("pop-1", 1, studyOf("cw-4"), 1, 1, false);
+        next.show();
+        final View root = next.findViewById(R.id.layout_content);
+        await(() -> ExamJobsTest.text(root).contains("安全电压"));
+        choose(root, 0); // the answer event reaches this dialog only, not the closed one
+        assertFalse(missing.isShowing());
+    }
+
     static View shownQuestion(Activity activity) throws Exception {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_content);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
@@ -128,9 +159,11 @@ public class PopQuestionJobsTest {
         assertTrue(ExamJobsTest.text(shownQuestion(again)).contains("安全帽"));
         assertEquals(fetched + 1, countRequests("findPopQuestionById")); // from the database
 
-        PopQuestionActivity local = openNativePage(PopQuestionActivity.class,
-                PopQuestionActivity.PARAM_QUESTION_SOURCE_TYPE, 2);
-        assertTrue(ExamJobsTest.text(shownQuestion(local)).contains("？") || ExamJobsTest.text(shownQuestion(local)).contains("。"));
+        Intent local = new Intent(again, PopQuestionActivity.class).putExtra(PopQuestionActivity.PARAM_QUESTION_SOURCE_TYPE, 2);
+        for (int i = 0; i < 15; i++) { // a question picked at random from the app's local file
+            PopQuestionActivity mobile = Robolectric.buildActivity(PopQuestionActivity.class, local).setup().get();
+            assertTrue(ExamJobsTest.text(shownQuestion(mobile)).matches("(?s).*(安全电压|安全帽).*"));
+        }
         assertEquals(fetched + 1, countRequests("findPopQuestionById"));
     }
 
