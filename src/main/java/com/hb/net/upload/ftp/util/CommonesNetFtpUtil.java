@@ -129,7 +129,7 @@ public class CommonesNetFtpUtil {
 			mstrRemotePath = '/' + mstrRemotePath;
 		}
 		if (mstrRename.indexOf('/')!=0) {
-			mstrRename = '/' + mstrRename;
+			mstrRename = mstrRemotePath + mstrRename;
 		}
 
 		mHandler = handler;
@@ -298,7 +298,6 @@ public class CommonesNetFtpUtil {
 		ftpClient.setBufferSize(65535);
 
 		if (remoteFileName.contains("/")) {
-			remoteFileName.substring(remoteFileName.lastIndexOf("/") + 1);
 			CreateDirecroty(remoteFileName, ftpClient);
 		}
 		ftpClient.changeWorkingDirectory("/");
@@ -348,6 +347,10 @@ public class CommonesNetFtpUtil {
 	private UploadStatus CreateDirecroty(String remoteDirectory, FTPClient client) {
 		UploadStatus status = CommonesNetFtpUtil.UploadStatus.Create_Directory_Success;
 		try {
+			// 逐级创建上级目录
+			for (int i = remoteDirectory.indexOf('/', 1); i > 0; i = remoteDirectory.indexOf('/', i + 1)) {
+				client.makeDirectory(remoteDirectory.substring(0, i));
+			}
 			// 创建目录
 			if (client.makeDirectory(remoteDirectory)) {
 				System.out.println("make Directory " + remoteDirectory + " succeed");
