@@ -42,6 +42,7 @@ public class Backend {
             "com.hb.backend.AccountApi",
             "com.hb.backend.CourseApi",
             "com.hb.backend.ExamApi",
+            "com.hb.backend.PracticeApi",
     };
 
     public interface Api {

@@ -14,6 +14,7 @@ import com.hb.paper.ui.paper.LookAnswerCardActivity;
 import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
 import com.hb.paper.ui.paper.PaperCoreActivtiy;
 import com.hb.paper.ui.pop.PopQuestionActivity;
+import com.hb.practice.PracticeEngine;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
 
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
 
         initStudyControl();
         initPaper();
+        initPractice();
     }
 
     /**
@@ -65,6 +67,17 @@ public class MyApplication extends Application {
         PaperEngine.getInstance().setExamServerHost(AppConfig.get("exam_server_host"));
         for (Class<?> page : new Class<?>[] { PaperCoreActivtiy.class, LookAnswerCardActivity.class,
                 LookAnswerCardActivity_V03.class, PopQuestionActivity.class }) {
+            WXRouterModule.addNativePageTag(page.getName(), page);
+        }
+    }
+
+    /**
+     * 练习模块：上下文（考试服务器与考试模块共用）；练习页面注册为 Weex 可打开的原生页面
+     */
+    private void initPractice() {
+        PracticeEngine.getInstance().setContext(this);
+        for (Class<?> page : new Class<?>[] { com.hb.practice.ui.paper.PaperCoreActivtiy.class,
+                com.hb.practice.ui.paper.LookAnswerCardActivity.class }) {
             WXRouterModule.addNativePageTag(page.getName(), page);
         }
     }

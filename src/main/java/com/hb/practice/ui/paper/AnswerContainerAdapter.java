@@ -56,7 +56,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        QuizModel item = getItem(position);
+        QuizModel item = (QuizModel) getItem(position);
         viewHolder.tvName.setText(String.valueOf(position + 1));
         // 答案题目信息状态
         @SuppressWarnings("unused")

@@ -213,8 +213,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			//需要试卷id
 			if(getPaperResultData!=null){
 				intent.putExtra(".PARAM_PAPERID",getPaperResultData.getAnswerExamPaperId());
+				intent.putExtra(".PARAM_CURRENT_PRACTICE_INFOID", getPaperResultData.getCurrentPractiseAnswerInfoId());
 			}
-			intent.putExtra(".PARAM_CURRENT_PRACTICE_INFOID", getPaperResultData.getCurrentPractiseAnswerInfoId());
 			startActivity(intent);
 			
 			onBack();

@@ -301,6 +301,8 @@ public class GetPaperResultData implements Serializable
 					questionModel = new QuestionModel();
 					questionModel.setAnswerQuestionDtos(sub.get(n));
 					questionModel.setType(bigQuizModel.getQuestionType());
+					questionModel.setSubType(sub.get(n).getQuestionType() + 10);
+					questionModel.setSubQuestionIndex(n);
 					questionModel.setSeqNum(m + 1 + "、");
 					questionModel.setBigIndex(m);
 					listData.add(questionModel);

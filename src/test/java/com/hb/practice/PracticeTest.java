@@ -1,0 +1,184 @@
+package com.hb.practice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.practice.net.model.ResultObject;
+import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
+import com.hb.practice.ui.paper.AnswerCardActivity;
+import com.hb.practice.ui.paper.LookAnswerCardActivity;
+import com.hb.practice.ui.paper.PaperCoreActivtiy;
+import com.hb.weex.AppStart;
+import com.hb.weex.weex.WXPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Practice exams, opened as the Weex pages open them (router openNativePage), against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** Opens a native page from the launched Weex page, as the JS side does, and starts the activity it asks for. */
+    private static Activity open(Class<? extends Activity> page, Map<String, Object> params) throws Exception {
+        WXPageActivity weex = (WXPageActivity) AppStart.launch();
+        weex.getWXSDKInstance().callModule("router", "openNativePage", page.getName(), params);
+        return start(weex, page);
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return activity;
+    }
+
+    private static List<View> find(View root, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The question page that the pager shows. */
+    private static View page(PaperCoreActivtiy core) {
+        ViewPager pager = (ViewPager) core.findViewById(R.id.vp_content);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static void click(View page, String optionText) {
+        for (View option : find(page, com.hb.practice.ui.widget.QuestionTextView.class)) {
+            if (((TextView) option).getText().toString().endsWith(optionText) && option.hasOnClickListeners()) {
+                option.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + optionText);
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void practiceRunAnswerCardSubmitAndResult() throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(".PARAM_EXAM_STATE", true);
+        params.put(".PARAM_EXAMNAME", "Java 基础 课后练习");
+        params.put(".PARAM_ROUNDID", "practice-1");
+        params.put(".PARAM_COURSE_ID", "course-1");
+        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
+        final ViewPager pager = (ViewPager) core.findViewById(R.id.vp_content);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 7;
+            }
+        });
+        View next = core.findViewById(R.id.btn_next);
+        click(page(core), "对");                                     // 判断 q1 (right)
+        next.performClick();
+        click(page(core), "main");                                   // 单选 q2 (wrong)
+        next.performClick();
+        click(page(core), "int");                                    // 多选 q3 (right)
+        click(page(core), "boolean");
+        next.performClick();
+        assertTrue(find(page(core), TextView.class).get(0).getText().toString().contains("阅读代码"));
+        click(page(core), "错");                                     // 综合 q4: child 判断 (right)
+        next.performClick();
+        click(page(core), "7");                                      // child 单选 (right)
+        next.performClick();
+        List<View> blanks = find(page(core), EditText.class);        // 填空 q5 (right)
+        ((EditText) blanks.get(0)).setText("Service");
+        ((EditText) blanks.get(1)).setText("意图");
+        next.performClick();
+        ((EditText) find(page(core), EditText.class).get(0)).setText("回收内存"); // 简答 q6 (not scored)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        // the answer card marks what is answered; a tap goes back to that question
+        core.findViewById(R.id.btn_header_right).performClick();
+        AnswerCardActivity card = start(core, AnswerCardActivity.class);
+        GridView grid = (GridView) card.findViewById(R.id.gv_answer);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 500, 500);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(10, shadowOf(card).getResultCode());
+        core.onActivityResult(100, 10, shadowOf(card).getResultIntent());
+        assertEquals(1, pager.getCurrentItem());
+
+        // submit from the last question: the server scores the paper and the result card shows it
+        pager.setCurrentItem(6);
+        next.performClick();
+        confirmDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return core.isFinishing();
+            }
+        });
+        final LookAnswerCardActivity result = start(core, LookAnswerCardActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(result, R.id.exam_score).length() > 0;
+            }
+        });
+        assertEquals("13", text(result, R.id.exam_score));
+        assertEquals("总分20分", text(result, R.id.exam_total_score));
+        assertEquals("答对：4题", text(result, R.id.answer_card_correct_num));
+        assertEquals("答错：1题", text(result, R.id.answer_card_error_num));
+
+        // 全部解析: every answer with the right one
+        result.findViewById(R.id.submit_exam).performClick();
+        PaperCoreActivtiy review = start(result, PaperCoreActivtiy.class);
+        review.findViewById(R.id.btn_next).performClick();
+        String answers = ((TextView) page(review).findViewById(R.id.qtv_user_answer)).getText() + " "
+                + ((TextView) page(review).findViewById(R.id.qtv_correct_answer)).getText();
+        assertEquals("你的答案：B 正确答案：A", answers);
+    }
+}
