@@ -14,24 +14,35 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.hb.backend.Backend;
+import com.hb.cas.sso.SessionIdManager;
 import com.hb.practice.net.interfaces.ExamInterface;
+import com.hb.practice.net.interfaces.impl.ExamNetwork;
 import com.hb.practice.net.model.ResultObject;
+import com.hb.practice.net.model.exam.ExamObjectDtosModel;
+import com.hb.practice.net.model.exam.GetPaperResultData;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
+import com.hb.practice.net.model.exam.Questions;
+import com.hb.practice.net.model.exam.ReplyDto;
 import com.hb.practice.ui.paper.AnswerCardActivity;
 import com.hb.practice.ui.paper.LookAnswerCardActivity;
 import com.hb.practice.ui.paper.PaperCoreActivtiy;
 import com.hb.weex.AppStart;
 import com.hb.weex.weex.WXPageActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +56,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
+    /** The app reads the exam server's host when it starts: the backend runs before that. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    private final List<ActivityController<?>> mStarted = new ArrayList<ActivityController<?>>();
+
+    /** The activities end as the system ends them, so none stays registered for events. */
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : mStarted) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
@@ -55,16 +82,18 @@ public class PracticeTest {
     }
 
     /** Opens a native page from the launched Weex page, as the JS side does, and starts the activity it asks for. */
-    private static Activity open(Class<? extends Activity> page, Map<String, Object> params) throws Exception {
+    private Activity open(Class<? extends Activity> page, Map<String, Object> params) throws Exception {
         WXPageActivity weex = (WXPageActivity) AppStart.launch();
         weex.getWXSDKInstance().callModule("router", "openNativePage", page.getName(), params);
         return start(weex, page);
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> page) {
+    private <T extends Activity> T start(Activity from, Class<T> page) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        mStarted.add(controller);
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return activity;
     }
@@ -129,7 +158,7 @@ public class PracticeTest {
         click(page(core), "int");                                    // 多选 q3 (right)
         click(page(core), "boolean");
         next.performClick();
-        assertTrue(find(page(core), TextView.class).get(0).getText().toString().contains("阅读代码"));
+        assertTrue(((TextView) find(page(core), TextView.class).get(0)).getText().toString().contains("阅读代码"));
         click(page(core), "错");                                     // 综合 q4: child 判断 (right)
         next.performClick();
         click(page(core), "7");                                      // child 单选 (right)
@@ -150,7 +179,7 @@ public class PracticeTest {
         assertEquals(6, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(10, shadowOf(card).getResultCode());
-        core.onActivityResult(100, 10, shadowOf(card).getResultIntent());
+        shadowOf(core).receiveResult(card.getIntent(), 10, shadowOf(card).getResultIntent());
         assertEquals(1, pager.getCurrentItem());
 
         // submit from the last question: the server scores the paper and the result card shows it
@@ -180,5 +209,86 @@ public class PracticeTest {
         String answers = ((TextView) page(review).findViewById(R.id.qtv_user_answer)).getText() + " "
                 + ((TextView) page(review).findViewById(R.id.qtv_correct_answer)).getText();
         assertEquals("你的答案：B 正确答案：A", answers);
+    }
+
+    @Test
+    public void pastPracticeAnswers() throws Exception {
+        // a practice done before: entered and submitted through the practice's own network calls
+        ExamObjectDtosModel course = new ExamObjectDtosModel();
+        course.setObjectId("course-1");
+        course.setType("1");
+        ArrayList<ExamObjectDtosModel> objects = new ArrayList<ExamObjectDtosModel>();
+        objects.add(course);
+        GetPaperResultData done = ResultObject.getData(ExamNetwork.fetchForExam("practice-1", objects), GetPaperResultData.class);
+        Questions answer = new Questions();
+        answer.setQuestionId("q2");
+        answer.setAnswersResult(Arrays.asList("q2-a"));
+        ReplyDto reply = new ReplyDto();
+        reply.setAnswerExamPaperId(done.getAnswerExamPaperId());
+        reply.getQuestions().add(answer);
+        assertEquals(200, ExamNetwork.subExamAnwer(reply, "true").getHead().getCode());
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(".PARAM_EXAMNAME", "Java 基础 课后练习");
+        params.put(".PARAM_PAPERID", done.getAnswerExamPaperId());
+        params.put(".PARAM_CURRENT_PRACTICE_INFOID", done.getCurrentPractiseAnswerInfoId());
+        final LookAnswerCardActivity look = (LookAnswerCardActivity) open(LookAnswerCardActivity.class, params);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(look, R.id.exam_score).length() > 0;
+            }
+        });
+        assertEquals("2", text(look, R.id.exam_score));
+        assertEquals("答对：1题", text(look, R.id.answer_card_correct_num));
+        assertEquals("答错：0题", text(look, R.id.answer_card_error_num));
+
+        // a tap on question 2 shows it with its answers
+        GridView grid = (GridView) look.findViewById(R.id.gv_answer);
+        grid.performItemClick(null, 1, 1);
+        PaperCoreActivtiy review = start(look, PaperCoreActivtiy.class);
+        assertEquals(1, ((ViewPager) review.findViewById(R.id.vp_content)).getCurrentItem());
+        assertEquals("你的答案：A", ((TextView) page(review).findViewById(R.id.qtv_user_answer)).getText().toString());
+    }
+
+    @Test
+    public void practiceWithoutQuestionsClosesWithTheServersMessage() throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(".PARAM_ROUNDID", "practice-1");
+        params.put(".PARAM_COURSE_ID", "course-without-questions");
+        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return core.isFinishing();
+            }
+        });
+        assertEquals("没有可练习的题目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void examLoginOpensASessionForKnownUsersOnly() throws Exception {
+        final List<Object> results = new ArrayList<Object>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.obj);
+            }
+        };
+        for (String userId : new String[]{"u1001", "nobody"}) {
+            PracticeExamPlatformInfo info = new PracticeExamPlatformInfo();
+            info.setUserId(userId);
+            ExamInterface.examLogin(handler, info);
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() == 2;
+            }
+        });
+        // the two logins run in parallel: compare the codes, whichever came first
+        List<Integer> codes = new ArrayList<Integer>();
+        for (Object result : results) {
+            codes.add(((ResultObject) result).getHead().getCode());
+        }
+        assertTrue(codes.toString(), codes.contains(200) && codes.contains(500));
+        assertTrue(SessionIdManager.getSessionId().containsKey("EXAM_SESSION"));
     }
 }

@@ -92,7 +92,7 @@ public class AnswerWidget {
                 }
             }
             List<OptionModel> mListOptionModel1 = item.getConfigurationItems();
-            for (int j = 0; j < mListOptionModel1.size(); j++) {
+            for (int j = 0; listCurrentAnswer.size() > 0 && j < mListOptionModel1.size(); j++) {
                 if (mListOptionModel1.get(j).getOptionId().equals(listCurrentAnswer.get(0))) {
                     char optionItem = (char) ('A' + j);
                     currentAnswer = String.valueOf(optionItem);

@@ -159,8 +159,8 @@ public class QuestionFillBlankView extends RelativeLayout implements QuestionApi
             if (!editText.isFocused()) {
                 int highlightPosition = (Integer) editText.getTag();
                 String highlightText = "";
-                if (mTarget.getAnswersResult().size() > 0) {
-                    highlightText = mTarget.getAnswersResult().get(0);
+                if (mTarget.getAnswersResult().size() > highlightPosition) {
+                    highlightText = mTarget.getAnswersResult().get(highlightPosition);
                 }
 
                 if (highlightText == null || "".equals(highlightText)) {
