@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -195,8 +196,12 @@ public class ExamJobsTest {
         PaperCoreActivtiy exam = openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety",
                 ".PARAM_EXAMNAME", "安全生产知识考试", ".PARAM_IS_SHOW_ANSWER_CARD_VERSION", "02", ".PARAM_PASSSCORE", 60);
         ViewPager pager = loadedPaper(exam);
-        String clock = ((TextView) exam.findViewById(R.id.tv_clock)).getText().toString();
-        assertTrue(clock, clock.matches(".*(00:59:5\\d|01:00:00).*"));
+        TextView clock = (TextView) exam.findViewById(R.id.tv_clock);
+        String start = clock.getText().toString();
+        assertTrue(start, start.matches(".*(00:59:5\\d|01:00:00).*"));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(clock.getText() + " after " + start, clock.getText().toString().compareTo(start) < 0); // counting down
 
         choose(page(pager, 0), 0); // true/false: true (right)
         click(exam, R.id.btn_next);
@@ -298,6 +303,19 @@ public class ExamJobsTest {
         PaperCoreActivtiy byId = openNativePage(PaperCoreActivtiy.class, ".PARAM_EXAM_STATE", false,
                 ".PARAM_PAPERID", resultIntent.getStringExtra(".PARAM_PAPERID"), ".PARAM_EXAMNAME", "安全生产知识考试");
         assertTrue(text(page(loadedPaper(byId), 2)).contains("正确答案：A"));
+    }
+
+    @Test
+    public void whenTheTimeIsUpThePaperIsSubmitted() throws Exception {
+        examLogin("u1001");
+        PaperCoreActivtiy exam = openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-quick");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the clock ticks every 500 ms
+            return exam.isFinishing();
+        });
+        final TextView score = (TextView) started(exam, LookAnswerCardActivity.class).findViewById(R.id.exam_score);
+        await(() -> score.length() > 0);
+        assertEquals("0", score.getText().toString());
     }
 
     @Test
