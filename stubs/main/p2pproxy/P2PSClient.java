@@ -161,7 +161,7 @@ public class P2PSClient {
     }
 
     public synchronized boolean stopped() {
-        return mStopped || mError;
+        return mStopped;
     }
 
     public synchronized boolean bufferring() {

@@ -3,6 +3,7 @@ package com.hb.weex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.weex.commons.util.AppConfig;
@@ -10,6 +11,7 @@ import com.hb.studycontrol.StudyControlEngine;
 import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.common.android.util.ImageUtil;
 import com.hb.paper.PaperEngine;
+import com.hb.vplayer.VideoPlayerManager;
 import com.hb.paper.ui.paper.LookAnswerCardActivity;
 import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
 import com.hb.paper.ui.paper.PaperCoreActivtiy;
@@ -41,6 +43,18 @@ public class MyApplication extends Application {
         initStudyControl();
         initPaper();
         initPractice();
+        initVideoPlayer();
+    }
+
+    /**
+     * 播放器：百度播放器的 AK/SK 来自 AndroidManifest.xml 的 meta-data，未配置时播放器管理器报告缺失
+     */
+    private void initVideoPlayer() {
+        try {
+            VideoPlayerManager.initManager(this);
+        } catch (Exception e) {
+            Log.w("MyApplication", e.getMessage());
+        }
     }
 
     /**

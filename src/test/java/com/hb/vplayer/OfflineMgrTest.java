@@ -31,8 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfflineMgrTest {
     private final List<String> events = new ArrayList<String>();
 
-    /** Binds P2PSService as Android would (Robolectric hands bindService a null binder otherwise). */
+    /**
+     * Binds P2PSService as Android would: Robolectric hands bindService a null binder otherwise, and
+     * calls onServiceDisconnected on unbind, which Android does only when the service dies.
+     */
     static void bindP2PSService(Application app) {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         P2PSService service = Robolectric.setupService(P2PSService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, P2PSService.class), service.onBind(new Intent()));

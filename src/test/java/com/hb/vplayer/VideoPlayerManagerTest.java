@@ -173,6 +173,20 @@ public class VideoPlayerManagerTest {
     }
 
     @Test
+    public void p2pPlayerReportsAFileItCannotRead() throws Exception {
+        OfflineMgrTest.bindP2PSService(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HBVideoPlayerView player = VideoPlayerManager.createVideoPlayer(activity, 1);
+        activity.setContentView(player);
+        player.setOnHBVideoListener(rec);
+        player.setVideoUrl("http://media.example/missing.mp4");
+        player.play();
+        OfflineMgrTest.runUntil(() -> rec.states.contains(null));
+        assertTrue(rec.states.toString(), rec.states.contains(null));
+        assertFalse(rec.states.contains(END));
+    }
+
+    @Test
     public void audioPlayerTogglesFromItsNotificationAndHidesItOnDestroy() {
         HBVideoPlayerView player = playAll(4);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
