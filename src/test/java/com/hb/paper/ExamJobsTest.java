@@ -18,6 +18,7 @@ import com.hb.backend.Backend;
 import com.hb.cas.sso.SessionIdManager;
 import com.hb.paper.net.interfaces.ExamInterface;
 import com.hb.paper.net.model.ResultObject;
+import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuestionItems;
@@ -306,16 +307,29 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void whenTheTimeIsUpThePaperIsSubmitted() throws Exception {
+    public void whenTheTimeIsUpThePaperIsSubmittedAndWithTheCardOffTheResultIsPosted() throws Exception {
         examLogin("u1001");
-        PaperCoreActivtiy exam = openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-quick");
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the clock ticks every 500 ms
-            return exam.isFinishing();
-        });
-        final TextView score = (TextView) started(exam, LookAnswerCardActivity.class).findViewById(R.id.exam_score);
-        await(() -> score.length() > 0);
-        assertEquals("0", score.getText().toString());
+        final List<EventSubmitQuestionAnswerResult> results = new ArrayList<EventSubmitQuestionAnswerResult>();
+        Object weex = new Object() {
+            @Subcriber(tag = ".SUBMIT_QUESTION_ANSWER_RESULT")
+            void onExamResult(EventSubmitQuestionAnswerResult result) {
+                results.add(result);
+            }
+        };
+        EventBus.getDefault().register(weex);
+        try {
+            PaperCoreActivtiy exam = openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-quick",
+                    PaperCoreActivtiy.PARAM_IS_SHOW_ANSWER_CARD, false, PaperCoreActivtiy.PARAM_TRAINING_CLASS_ID, "class-1");
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the clock ticks every 500 ms
+                return exam.isFinishing();
+            });
+            assertEquals(1, results.size());
+            assertTrue(results.get(0).isSuccess());
+            assertEquals("class-1", results.get(0).getTrainingClassId());
+        } finally {
+            EventBus.getDefault().unregister(weex);
+        }
     }
 
     @Test
