@@ -13,6 +13,8 @@ import com.hb.backend.Backend;
 import com.hb.update.net.model.UpdateResponseModel;
 import com.hb.weex.AppStart;
 
+import kr.co.namee.permissiongen.GrantPermissionActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +99,13 @@ public class UpdateAgentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("最新版本：1.1.0", ((TextView) dialog.findViewById(R.id.tv_newVersion)).getText().toString());
 
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         dialog.findViewById(R.id.btn_ok).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GrantPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        assertTrue(dialog.isShowing());
+        shadowOf(app).grantPermissions(ask.getStringArrayExtra("PARAM_PERMISSION_NAME_LIST"));
+        Robolectric.buildActivity(GrantPermissionActivity.class, ask).setup();
+        assertFalse(dialog.isShowing());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(UpdateDownloadingService.class.getName(), service.getComponent().getClassName());
         final UpdateDownloadingService svc = Robolectric.buildService(UpdateDownloadingService.class, service).create().startCommand(0, 1).get();
