@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -17,6 +18,10 @@ public class NetworkHandler extends Handler {
 
 	public NetworkHandler() {
 
+	}
+
+	public NetworkHandler(Looper looper) {
+		super(looper);
 	}
 
 	public NetworkHandler(boolean pIsShowToast) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.cas.sso.CASLoginInterface;
 import com.hb.common.android.util.Log;
 import com.hb.weex.MyEngine;
-import com.hb.weex.net.http.HttpUtil;
+import com.hb.paper.net.http.HttpUtil;
 import com.hb.weex.net.model.RequestObject;
 import com.hb.weex.net.model.ResultObject;
 import com.hb.weex.net.model.account.AccountLoginResultData;

@@ -3,7 +3,7 @@ package com.hb.weex.net.interfaces.impl;
 import com.alibaba.fastjson.JSON;
 import com.hb.common.android.util.Log;
 import com.hb.weex.MyEngine;
-import com.hb.weex.net.http.HttpUtil;
+import com.hb.paper.net.http.HttpUtil;
 import com.hb.weex.net.model.RequestObject;
 import com.hb.weex.net.model.ResultObject;
 import com.hb.weex.net.model.course.GetCourseResourceInfoResultData;

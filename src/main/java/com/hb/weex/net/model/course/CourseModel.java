@@ -1,0 +1,7 @@
+package com.hb.weex.net.model.course;
+
+/**
+ * 课程信息基类
+ */
+public class CourseModel {
+}
