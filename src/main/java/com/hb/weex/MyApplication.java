@@ -17,6 +17,11 @@ import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
 import com.hb.paper.ui.paper.PaperCoreActivtiy;
 import com.hb.paper.ui.pop.PopQuestionActivity;
 import com.hb.practice.PracticeEngine;
+import com.hb.weex.ui.course.CourseDetailActivity;
+import com.hb.weex.ui.demo.DemoActivity;
+import com.hb.weex.ui.exam.ExamPaperResultctivity;
+import com.hb.weex.weex.module.WXBusinessModule;
+import com.hb.weex.weex.module.WXPhotoModule;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
 
@@ -39,6 +44,11 @@ public class MyApplication extends Application {
         ImageUtil.initImageLoader(this, getPackageName() + "/images");
 
         WXSDKEngine.registerModule("router", WXRouterModule.class);
+        WXSDKEngine.registerModule("business", WXBusinessModule.class);
+        WXSDKEngine.registerModule("photo", WXPhotoModule.class);
+        for (Class<?> page : new Class<?>[] { CourseDetailActivity.class, ExamPaperResultctivity.class, DemoActivity.class }) {
+            WXRouterModule.addNativePageTag(page.getName(), page);
+        }
 
         initStudyControl();
         initPaper();

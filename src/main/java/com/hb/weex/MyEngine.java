@@ -26,7 +26,7 @@ public class MyEngine {
     /** 蒲公英应用 ID */
     public static String PgyAppId = AppConfig.get("pgy_app_id");
     /** 考试服务器地址 */
-    public static String SERVER_HOST_EXAM_DOMAIN = AppConfig.get("exam_host");
+    public static String SERVER_HOST_EXAM_DOMAIN = AppConfig.get("exam_server_host");
     /** weex 页面服务器地址 */
     public static String WEEX_HTML_SERVER_HOST = AppConfig.get("weex_html_host");
 
@@ -99,13 +99,7 @@ public class MyEngine {
      * 考试登录：把当前用户交给考试模块并登录考试平台，结果以 ".EXAM_LOGIN_RESULT" 发出（"true"/"false"）
      */
     public void initExam() {
-        com.hb.paper.net.model.user.UserModel examUser = new com.hb.paper.net.model.user.UserModel();
-        if (mCurrentUser != null) {
-            examUser.setUserId(mCurrentUser.getUserId());
-            examUser.setName(mCurrentUser.getName());
-        }
-        PaperEngine.getInstance().setCurrentUser(examUser);
-        PaperEngine.getInstance().setExamServerHost(SERVER_HOST_EXAM_DOMAIN);
+        PaperEngine.getInstance().setCurrentUser(mCurrentUser);
         ExamInterface.examLogin(new NetworkHandler() {
             @Override
             public void handleMessage(Message msg) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.hb.weex.weex.module.WXPhotoModule;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKInstance;
 
@@ -61,6 +62,12 @@ public class WXPageActivity extends Activity implements WXSDKInstance.RenderList
             setIntent(intent);
             refresh();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WXPhotoModule.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

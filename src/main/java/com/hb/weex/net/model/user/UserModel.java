@@ -1,11 +1,9 @@
 package com.hb.weex.net.model.user;
 
-import java.io.Serializable;
-
 /**
- * 当前用户信息
+ * 当前用户信息（也是考试模块的当前用户）
  */
-public class UserModel implements Serializable {
+public class UserModel extends com.hb.paper.net.model.user.UserModel {
 
     private String userId;
 
