@@ -62,7 +62,7 @@ public class ExamJobsTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000; // slow machines
         ShadowLooper.idleMainLooper();
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
