@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +132,29 @@ public class VideoPlayerManagerTest {
         playAll(0);
         assertTrue(started.contains(SEEKED)); // the end of buffering
         assertTrue(rec.buffer.contains(50));
+    }
+
+    /** release() saves the URL and position and lets the screen sleep; recoverRelease() plays on from there. */
+    @Test
+    public void baiduPlayerRecoversWhereItWasReleased() {
+        HBVideoPlayerView player = VideoPlayerManager.createVideoPlayer(app, 0);
+        player.setOnHBVideoListener(rec);
+        player.setVideoUrl(URL);
+        player.play();
+        idle(5000);
+        player.release();
+        assertFalse(player.isPlaying());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(URL, app.getSharedPreferences("VideoPlayer", 0).getString("url", ""));
+        int saved = app.getSharedPreferences("VideoPlayer", 0).getInt("playPosition", 0);
+        assertTrue("saved " + saved, saved >= 4);
+
+        HBVideoPlayerView again = VideoPlayerManager.createVideoPlayer(app, 0);
+        again.setOnHBVideoListener(rec);
+        again.recoverRelease();
+        idle(1000);
+        assertTrue(again.isPlaying());
+        assertTrue("position " + again.getCurrentPosition(), again.getCurrentPosition() >= saved);
     }
 
     @Test

@@ -23,6 +23,7 @@ public class BVideoView extends SurfaceView {
     private boolean mPreparing;
     private boolean mPrepared;
     private boolean mStartWhenPrepared;
+    private int mSeekWhenPrepared;
     private OnPreparedListener mOnPrepared;
 
     public BVideoView(Context context) {
@@ -43,6 +44,10 @@ public class BVideoView extends SurfaceView {
             public void onPrepared(MediaPlayer mp) {
                 mPreparing = false;
                 mPrepared = true;
+                if (mSeekWhenPrepared != 0) {
+                    mp.seekTo(mSeekWhenPrepared);
+                    mSeekWhenPrepared = 0;
+                }
                 if (mStartWhenPrepared) {
                     mp.start();
                 }
@@ -68,6 +73,7 @@ public class BVideoView extends SurfaceView {
     public void setVideoPath(String path) {
         try {
             mPlayer.reset();
+            mSeekWhenPrepared = 0;
             mPrepared = false;
             mPreparing = false;
             mPlayer.setDataSource(path);
@@ -111,9 +117,12 @@ public class BVideoView extends SurfaceView {
         mSourceSet = false;
     }
 
+    /** Before the video is prepared, the seek waits for it. */
     public void seekTo(double seconds) {
         if (mPrepared) {
             mPlayer.seekTo((int) (seconds * 1000));
+        } else {
+            mSeekWhenPrepared = (int) (seconds * 1000);
         }
     }
 

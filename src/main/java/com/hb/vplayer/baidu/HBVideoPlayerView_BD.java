@@ -41,8 +41,6 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
         mBVideoView.setDecodeMode(1);
 
         mBVideoView.showCacheInfo(false);//设置不让播放器来显示缓冲信息
-
-        acquireWakeLock();
     }
 
     /**

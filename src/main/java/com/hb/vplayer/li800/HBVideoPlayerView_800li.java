@@ -47,7 +47,6 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
 		mPlayerView.setLayoutParams(params);
 
 		this.addView(mPlayerView);
-		acquireWakeLock();
 	}
 
 	public void showDefaultCacheInfo(boolean b) {
