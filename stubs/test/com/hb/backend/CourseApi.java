@@ -1,9 +1,11 @@
 /*
  * Backend replacement: the platform's course endpoints that com.hb.weex calls (CousreNetwork) and the
  * training class's exam result (ExamNetwork), on the data file "courses" (courses with chapters,
- * coursewares and their pop-up question settings; training classes with their exam results). The
- * signed-in user's progress is the one StudyApi stores for the plays of the coursewares (data file
- * "study", key "user|classId|courseId|courseWareId"). Every endpoint needs the JSESSIONID session.
+ * coursewares and their pop-up question settings) and "trainingClasses" (each class's exam round, with
+ * the results on record, to which each paper that the exam server, ExamApi, scores for that round is
+ * added). The signed-in user's progress is the one StudyApi stores for the plays of the coursewares
+ * (data file "study", key "user|classId|courseId|courseWareId"). Every endpoint needs the JSESSIONID
+ * session.
  */
 package com.hb.backend;
 
@@ -69,9 +71,11 @@ public class CourseApi implements Backend.Api {
                     trainingClass = new JSONObject();
                 }
                 List<JSONObject> results = new ArrayList<JSONObject>();
-                for (Object item : trainingClass.containsKey("results") ? trainingClass.getJSONArray("results") : new JSONArray()) {
-                    if (user.getString("userId").equals(((JSONObject) item).getString("userId"))) {
-                        results.add((JSONObject) item);
+                synchronized (backend) {
+                    for (Object item : trainingClass.containsKey("results") ? trainingClass.getJSONArray("results") : new JSONArray()) {
+                        if (user.getString("userId").equals(((JSONObject) item).getString("userId"))) {
+                            results.add((JSONObject) item);
+                        }
                     }
                 }
                 if (results.isEmpty()) {
@@ -86,6 +90,29 @@ public class CourseApi implements Backend.Api {
                 return StudyApi.answer(200, "", result);
             }
         });
+    }
+
+    /** Keeps a paper that ExamApi has scored (its record: userId, roundId, enterTime, paper) as a result of the classes sitting its round. */
+    static void examScored(Backend backend, JSONObject record) {
+        JSONObject paper = record.getJSONObject("paper");
+        long useTime = (System.currentTimeMillis() - record.getLongValue("enterTime")) / 1000;
+        JSONObject result = new JSONObject();
+        result.put("userId", record.get("userId"));
+        result.put("score", paper.get("score"));
+        result.put("testScore", paper.get("score"));
+        result.put("completeTime", paper.get("completeTime"));
+        result.put("answerPaperUseTime", String.format("%02d:%02d:%02d", useTime / 3600, useTime / 60 % 60, useTime % 60));
+        synchronized (backend) {
+            try {
+                for (Object item : backend.data("trainingClasses").getJSONArray("trainingClasses")) {
+                    if (record.getString("roundId").equals(((JSONObject) item).getString("examRoundId"))) {
+                        ((JSONObject) item).getJSONArray("results").add(result);
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The course's coursewares, chapter by chapter. */

@@ -215,6 +215,7 @@ public class ExamApi implements Backend.Api {
         paper.put("complete", true);
         paper.put("completeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         record.put("complete", true);
+        CourseApi.examScored(mBackend, record); // the training classes that sit this round keep the result
         JSONObject answer = new JSONObject();
         answer.put("submit", true);
         return result(200, "", answer);
