@@ -23,7 +23,9 @@ public class StudyApi implements Backend.Api {
                 JSONObject context = data.getJSONObject("context");
                 String classId = context != null ? context.getString("objectId") : data.getString("objectValue");
                 String courseWareId = data.containsKey("coursewareId") ? data.getString("coursewareId") : data.getString("courseWareId");
-                String user = data.containsKey("usrId") ? data.getString("usrId") : request.cookies.get("JSESSIONID");
+                JSONObject signedIn = backend.user(request);
+                String user = data.containsKey("usrId") ? data.getString("usrId")
+                        : signedIn != null ? signedIn.getString("userId") : request.cookies.get("JSESSIONID");
                 String key = user + "|" + classId + "|" + data.getString("courseId") + "|" + courseWareId;
                 JSONObject study = backend.data("study");
                 JSONObject play;

@@ -1,0 +1,150 @@
+package com.hb.studycontrol;
+
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.hb.backend.Backend;
+import com.hb.pdfsdk.viewer.HBPdfView;
+import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
+import com.hb.studycontrol.net.model.MarkerModel;
+import com.hb.studycontrol.net.model.course.ChapterModel;
+import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
+import com.hb.studycontrol.net.model.study.PlatformModel;
+import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
+import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+
+import org.android.eventbus.eventbus.EventBus;
+import org.android.eventbus.eventbus.Subcriber;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The study screen (StudyViewFactoryFragment) as CourseDetailActivity sets it up, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyScreensTest {
+    private static Backend backend;
+    private final List<EventShowPopQuestion> popTicks = new ArrayList<EventShowPopQuestion>();
+    private FragmentActivity activity;
+    private StudyViewFactoryFragment factory;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 100));
+        // as CourseDetailActivity.onCreate sets the engine up
+        StudyControlEngine.getInstance().setVideoPlayerType(3);
+        StudyControlEngine.getInstance().setIsForward(false);
+        PlatformModel platform = new PlatformModel();
+        platform.setGenerateCerPicDomain(backend.url("/"));
+        StudyControlEngine.getInstance().setBusinessPlatformModel(platform);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subcriber(tag = ".Event_SHOW_POP_QUESTION")
+    private void onPopTick(EventShowPopQuestion event) {
+        popTicks.add(event);
+    }
+
+    static GetCourseResourceInfoResultData course() {
+        String files = backend.url("/files/course/");
+        return JSON.parseObject(("{courseId:'course1',coursewarePlayList:["
+                + "{coursewareId:'cw-video',coursewareName:'Video',type:2,coursewareLength:120,multimediaList:[{multimediaId:'m1',"
+                + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}]}]},"
+                + "{coursewareId:'cw-pdf',coursewareName:'Pdf',type:1,coursewareLength:60,multimediaList:[{multimediaId:'m2',"
+                + " resList:[{resUrl:'F/ware.pdf'}]}]},"
+                + "{coursewareId:'cw-multi',coursewareName:'Multi',type:3,coursewareLength:120,multimediaList:[{multimediaId:'m3',"
+                + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}],lectureList:["
+                + "  {timePoint:0,type:1,sheetText:'web',playUrl:'F/handout.html'},{timePoint:10,type:2,sheetText:'picture',playUrl:'F/handout.png'},"
+                + "  {timePoint:20,type:4,sheetText:'pdf',playUrl:'F/ware.pdf'},{timePoint:30,type:5,sheetText:'ppt',playUrl:'F/handout.ppt'}]}]}"
+                + "]}").replace("F/", files), GetCourseResourceInfoResultData.class);
+    }
+
+    private void open(String courseWareId) throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        factory = new StudyViewFactoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, factory).commitNow();
+        MarkerModel marker = new MarkerModel();
+        marker.setKey("trainingClass");
+        marker.setValue("class1");
+        factory.setData("u1", "class1", "course1", courseWareId, course(), Collections.<ChapterModel>emptyList(),
+                false, true, false, false, Collections.singletonList(marker));
+    }
+
+    private static void idle(int ms) throws Exception {
+        for (int i = 0; i < ms / 100; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private int requests(String path) {
+        int n = 0;
+        synchronized (backend) {
+            for (Backend.Request request : backend.requests) {
+                n += request.path.endsWith(path) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void videoPlaysRecordsUploadsAndRefusesForwardSeek() throws Exception {
+        open("cw-video");
+        idle(20000);
+        assertTrue(requests("createAuthInfoPlayUrl") > 0);
+        assertTrue("playing", factory.isPlaying());
+        int position = factory.getCurPosition();
+        assertTrue("position " + position, position >= 15);
+        assertFalse(popTicks.isEmpty());
+        assertEquals(120, popTicks.get(popTicks.size() - 1).getDuration());
+
+        factory.seek(100);
+        assertEquals(activity.getString(R.string.fast_forward_remind), ShadowToast.getTextOfLatestToast());
+        assertTrue(factory.getCurPosition() < 100);
+
+        factory.pauseStudy();
+        idle(1000);
+        assertTrue(requests("timingCoursePlay") > 0);
+        assertTrue(StudyRecordDao.getStudyRecord("u1", "class1", "course1", "cw-video").getPlatformStudyPosition() >= 15);
+
+        open("cw-video"); // studied again: resumes from the stored position
+        idle(3000);
+        assertTrue("resumed at " + factory.getCurPosition(), factory.getCurPosition() >= position);
+    }
+
+    @Test
+    public void pdfDownloadsPagesAndRecordsReadingTime() throws Exception {
+        open("cw-pdf");
+        idle(15000);
+        HBPdfView pdf = (HBPdfView) activity.getWindow().getDecorView().findViewById(android.R.id.content).getRootView()
+                .findViewWithTag(null);
+    }
+}
