@@ -8,6 +8,7 @@ import android.util.Log;
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.weex.commons.util.AppConfig;
 import com.hb.studycontrol.StudyControlEngine;
+import com.hb.studycontrol.biz.OfflineCourseOperationService;
 import com.hb.studycontrol.net.interfaces.InterfaceParam;
 import com.hb.common.android.util.ImageUtil;
 import com.hb.paper.PaperEngine;
@@ -68,7 +69,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 课程学习模块：上下文、学习服务器地址与接口路径，网络恢复时提交未提交的学习进度
+     * 课程学习模块：上下文、学习服务器地址与接口路径，网络恢复时提交未提交的学习进度，离线下载服务
      */
     private void initStudyControl() {
         StudyControlEngine engine = StudyControlEngine.getInstance();
@@ -81,6 +82,7 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         engine.startMonitorNetwork();
+        OfflineCourseOperationService.getInstance().initService(this);
     }
 
     /**

@@ -1,12 +1,9 @@
 package com.hb.studycontrol;
 
-import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.backend.Backend;
-import com.hb.pdfsdk.viewer.HBPdfView;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.course.ChapterModel;
@@ -24,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class StudyScreensTest {
     private static Backend backend;
     private final List<EventShowPopQuestion> popTicks = new ArrayList<EventShowPopQuestion>();
+    private final List<ActivityController<FragmentActivity>> opened = new ArrayList<ActivityController<FragmentActivity>>();
     private FragmentActivity activity;
     private StudyViewFactoryFragment factory;
 
@@ -66,6 +64,9 @@ public class StudyScreensTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        for (ActivityController<FragmentActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Subcriber(tag = ".Event_SHOW_POP_QUESTION")
@@ -88,7 +89,9 @@ public class StudyScreensTest {
     }
 
     private void open(String courseWareId) throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(controller);
+        activity = controller.get();
         factory = new StudyViewFactoryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, factory).commitNow();
         MarkerModel marker = new MarkerModel();
@@ -143,8 +146,16 @@ public class StudyScreensTest {
     @Test
     public void pdfDownloadsPagesAndRecordsReadingTime() throws Exception {
         open("cw-pdf");
-        idle(15000);
-        HBPdfView pdf = (HBPdfView) activity.getWindow().getDecorView().findViewById(android.R.id.content).getRootView()
-                .findViewWithTag(null);
+        for (int i = 0; i < 30; i++) { // reading time is wall-clock time
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals(3, factory.getLength());
+        assertEquals(1, factory.getCurPosition());
+        factory.seek(2);
+        assertEquals(2, factory.getCurPosition());
+        assertFalse(popTicks.isEmpty());
+        assertEquals(60, popTicks.get(popTicks.size() - 1).getDuration());
+        assertTrue(StudyRecordDao.getStudyRecord("u1", "class1", "course1", "cw-pdf").getStudyPosition() >= 2);
     }
 }
