@@ -99,6 +99,9 @@ public class UpdateAgentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("最新版本：1.1.0", ((TextView) dialog.findViewById(R.id.tv_newVersion)).getText().toString());
 
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services that the app's start runs (offline downloads' P2PSService)
+        }
         dialog.findViewById(R.id.btn_ok).performClick();
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(GrantPermissionActivity.class.getName(), ask.getComponent().getClassName());
