@@ -30,6 +30,7 @@ import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
 import com.hb.paper.ui.paper.PaperCoreActivtiy;
 import com.hb.weex.AppStart;
 import com.hb.weex.weex.WXPageActivity;
+import com.taobao.weex.bridge.JSCallback;
 
 import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
@@ -346,8 +347,22 @@ public class ExamJobsTest {
         }
     }
 
+    static JSCallback collect(final List<Object> into) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                into.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                into.add(data);
+            }
+        };
+    }
+
     @Test
-    public void examLoginChecksTheUserAndExamPagesNeedIt() throws Exception {
+    public void examLoginFromTheWeexSideOpensTheExamPagesAndChecksTheUser() throws Exception {
         SessionIdManager.clearAllSession();
         final List<Object> loggedOut = new ArrayList<Object>();
         Object listener = new Object() {
@@ -359,14 +374,21 @@ public class ExamJobsTest {
         EventBus.getDefault().register(listener);
         try {
             openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety");
-            await(() -> !loggedOut.isEmpty());
+            await(() -> !loggedOut.isEmpty()); // no exam session yet
         } finally {
             EventBus.getDefault().unregister(listener);
         }
 
-        ResultObject refused = examLogin("nobody");
-        assertEquals(500, refused.getHead().getCode());
-        assertEquals(200, examLogin("u1001").getHead().getCode());
-        assertTrue(SessionIdManager.getSessionId().containsKey("EXAM_SESSION"));
+        WXPageActivity weex = (WXPageActivity) AppStart.launch();
+        List<Object> account = new ArrayList<Object>();
+        List<Object> exam = new ArrayList<Object>();
+        weex.getWXSDKInstance().callModule("business", "accountLogin", "13800000001", "study123", collect(account));
+        await(() -> !account.isEmpty());
+        weex.getWXSDKInstance().callModule("business", "examLogin", new HashMap<String, Object>(), collect(exam));
+        await(() -> !exam.isEmpty());
+        assertEquals(Arrays.asList((Object) true), exam);
+        loadedPaper(openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety"));
+
+        assertEquals(500, examLogin("nobody").getHead().getCode());
     }
 }
