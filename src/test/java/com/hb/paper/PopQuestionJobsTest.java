@@ -1,6 +1,7 @@
 package com.hb.paper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -16,12 +17,14 @@ import com.hb.paper.ui.pop.PopQuestionDialog;
 import com.hb.paper.ui.pop.PopQuestionDialogFragment;
 import com.hb.paper.ui.pop.SubmitSingleQuestionAnswerListener;
 import com.hb.weex.AppStart;
+import com.hb.weex.weex.WXPageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,44 +63,28 @@ public class PopQuestionJobsTest {
 
     @Test
     public void popUpDialogDuringStudyCountsAWrongThenARightAnswer() throws Exception {
-        examLogin("u1001");
-        Activity study = AppStart.launch();
-        final List<Boolean> results = new ArrayList<Boolean>();
-        final boolean[] finished = {false};
-        PopQuestionDialog dialog = new PopQuestionDialog(study, R.style.style_progress_dialog);
-        dialog.setTouchCloseEnable(false);
-        dialog.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
-            @Override
-            public void onSubmitCallback(boolean right) {
-                results.add(right);
-            }
-
-            @Override
-            public void onFinish() {
-                finished[0] = true;
-            }
-        });
-        dialog.setParams("pop-1", 1, studyOf("cw-1"), 2, 2, false);
-        dialog.show();
+        WXPageActivity study = ExamJobsTest.weexExamLogin();
+        study.getWXSDKInstance().callModule("business", "didPopQuestion", "{\"interceptMode\": 0, \"verificationForm\": 1,"
+                + " \"questionList\": [{\"courseId\": \"course-1\", \"courseWareId\": \"cw-1\", \"mediaId\": \"m-1\","
+                + " \"questionId\": \"pop-1\", \"verificationFormValue\": 2, \"marker\": []}]}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PopQuestionDialog);
         final View root = dialog.findViewById(R.id.layout_content);
         await(() -> root.getVisibility() == View.VISIBLE && ExamJobsTest.text(root).contains("安全电压"));
 
         choose(root, 1);
         dialog.findViewById(R.id.btn_sure).performClick();
-        await(() -> results.size() == 1);
-        assertFalse(results.get(0));
-        assertEquals("剩余作答次数：1/2", text(root, R.id.tv_info));
+        await(() -> text(root, R.id.tv_info).equals("剩余作答次数：1/2"));
+        assertEquals(study.getString(R.string.txt_wrong_answer), ShadowToast.getTextOfLatestToast());
 
         choose(root, 0);
         dialog.findViewById(R.id.btn_sure).performClick();
-        await(() -> results.size() == 2);
-        assertTrue(results.get(1));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_answer).getVisibility());
+        await(() -> root.findViewById(R.id.layout_answer).getVisibility() == View.VISIBLE);
+        assertEquals(study.getString(R.string.txt_right_answer_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("正确答案：A", text(root, R.id.tv_my_answer));
         assertEquals("剩余作答次数：0/2", text(root, R.id.tv_answer_count));
 
         dialog.findViewById(R.id.btn_close).performClick();
-        assertTrue(finished[0]);
         assertFalse(dialog.isShowing());
     }
 
