@@ -1,15 +1,12 @@
 package com.hb.vplayer;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.hb.vplayer.offline.OfflineFileInfo;
 import com.hb.vplayer.offline.OfflineMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +15,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import welbetor.P2PSService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -30,17 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMgrTest {
     private final List<String> events = new ArrayList<String>();
-
-    /**
-     * Binds P2PSService as Android would: Robolectric hands bindService a null binder otherwise, and
-     * calls onServiceDisconnected on unbind, which Android does only when the service dies.
-     */
-    static void bindP2PSService(Application app) {
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        P2PSService service = Robolectric.setupService(P2PSService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, P2PSService.class), service.onBind(new Intent()));
-    }
 
     /** Runs the main looper (the service pulls the engine's events every 500 ms) until cond holds. */
     static void runUntil(java.util.concurrent.Callable<Boolean> cond) throws Exception {
@@ -53,13 +37,11 @@ public class OfflineMgrTest {
     @Test
     public void downloadIsCreatedListedWithProgressAndRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bindP2PSService(app);
         File source = new File(app.getCacheDir(), "lesson.mp4");
         FileOutputStream out = new FileOutputStream(source);
         out.write(new byte[300 * 1024]);
         out.close();
 
-        OfflineMgr.setApplication(app);
         final OfflineMgr mgr = OfflineMgr.getInstance();
         shadowOf(getMainLooper()).idle();
         mgr.addOnFileDownListener(new OfflineMgr.OnFileDownListener() {

@@ -3,6 +3,7 @@ package com.hb.vplayer;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import welbetor.P2PSPlayer;
+import welbetor.P2PSService;
 
 import static android.os.Looper.getMainLooper;
 import static com.hb.vplayer.PlayerStates.END;
@@ -91,6 +93,14 @@ public class VideoPlayerManagerTest {
             });
             return info;
         });
+    }
+
+    /** An activity whose bindService gets P2PSService's binder, as Android hands it. */
+    private Activity activityWithP2PSService() {
+        P2PSService service = Robolectric.setupService(P2PSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, P2PSService.class), service.onBind(new Intent()));
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private void idle(int ms) {
@@ -167,13 +177,12 @@ public class VideoPlayerManagerTest {
     /** Type 1: P2PSPlayer binds P2PSService, whose engine reads the file's frames (an audio track here). */
     @Test
     public void p2pPlayerPlaysUrlThroughP2PSService() throws Exception {
-        OfflineMgrTest.bindP2PSService(app);
         MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1);
         format.setLong(MediaFormat.KEY_DURATION, 2000000);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 400);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(URL), format, new byte[4000]);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = activityWithP2PSService();
         HBVideoPlayerView player = VideoPlayerManager.createVideoPlayer(activity, 1);
         activity.setContentView(player);
         player.setOnHBVideoListener(rec);
@@ -198,8 +207,7 @@ public class VideoPlayerManagerTest {
 
     @Test
     public void p2pPlayerReportsAFileItCannotRead() throws Exception {
-        OfflineMgrTest.bindP2PSService(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = activityWithP2PSService();
         HBVideoPlayerView player = VideoPlayerManager.createVideoPlayer(activity, 1);
         activity.setContentView(player);
         player.setOnHBVideoListener(rec);

@@ -26,6 +26,7 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         ReflectionHelpers.setStaticField(OfflineMgr.class, "mInstance", null);
         ReflectionHelpers.setStaticField(OfflineCourseOperationService.class, "mInstance", null);
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false); // Android does so only when a service dies
         bind(P2PSService.class);
         super.onCreate();
         bind(FileDownloadService.SharedMainProcessService.class); // needs FileDownloader.init, done by onCreate
