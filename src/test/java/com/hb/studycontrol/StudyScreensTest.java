@@ -2,6 +2,10 @@ package com.hb.studycontrol;
 
 import android.support.v4.app.FragmentActivity;
 
+import android.app.Dialog;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.hb.backend.Backend;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
@@ -10,7 +14,13 @@ import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
 import com.hb.studycontrol.net.model.study.PlatformModel;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
+import com.hb.studycontrol.net.model.course.HandOutModel;
+import com.hb.studycontrol.ui.ErrorView.ErrorViewFragment;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+import com.hb.studycontrol.ui.multiview.MultiViewFragment;
+import com.hb.studycontrol.ui.pdfreader.PdfViewerFragment;
+import com.hb.studycontrol.ui.picture.PictureViewFragment;
+import com.hb.studycontrol.ui.webview.WebViewFragment;
 
 import org.android.eventbus.eventbus.EventBus;
 import org.android.eventbus.eventbus.Subcriber;
@@ -22,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +89,8 @@ public class StudyScreensTest {
         String files = backend.url("/files/course/");
         return JSON.parseObject(("{courseId:'course1',coursewarePlayList:["
                 + "{coursewareId:'cw-video',coursewareName:'Video',type:2,coursewareLength:120,multimediaList:[{multimediaId:'m1',"
+                + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}]}]},"
+                + "{coursewareId:'cw-antifake',coursewareName:'Checked',type:2,coursewareLength:120,multimediaList:[{multimediaId:'m4',"
                 + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}]}]},"
                 + "{coursewareId:'cw-pdf',coursewareName:'Pdf',type:1,coursewareLength:60,multimediaList:[{multimediaId:'m2',"
                 + " resList:[{resUrl:'F/ware.pdf'}]}]},"
@@ -157,5 +170,44 @@ public class StudyScreensTest {
         assertFalse(popTicks.isEmpty());
         assertEquals(60, popTicks.get(popTicks.size() - 1).getDuration());
         assertTrue(StudyRecordDao.getStudyRecord("u1", "class1", "course1", "cw-pdf").getStudyPosition() >= 2);
+    }
+
+    @Test
+    public void multiViewShowsEachHandoutType() throws Exception {
+        open("cw-multi");
+        idle(3000);
+        MultiViewFragment multi = (MultiViewFragment) factory.getChildFragmentManager().findFragmentById(R.id.layout_fgcontent);
+        assertTrue(multi.isPlaying());
+        List<Class<?>> shown = new ArrayList<Class<?>>();
+        for (HandOutModel handout : course().getCourseWareModelById("cw-multi").getSheetList()) {
+            multi.setHandOutData(handout);
+            idle(1000);
+            shown.add(multi.getChildFragmentManager().findFragmentById(R.id.fl_handout_player).getClass());
+        }
+        assertEquals(java.util.Arrays.<Class<?>>asList(WebViewFragment.class, PictureViewFragment.class,
+                PdfViewerFragment.class, ErrorViewFragment.class), shown);
+        assertTrue(requests("handout.png") > 0);
+    }
+
+    @Test
+    public void antiFakeQuestionPausesStudyUntilAnsweredRight() throws Exception {
+        open("cw-antifake");
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            idle(100);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(factory.isPlaying());
+        RadioGroup answers = (RadioGroup) dialog.findViewById(R.id.rg_judgment_question_items);
+        answers.check(1);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.answer_false), ((TextView) dialog.findViewById(R.id.tv_result_content)).getText().toString());
+
+        answers.check(0);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+        idle(2000);
+        assertTrue(factory.isPlaying());
     }
 }

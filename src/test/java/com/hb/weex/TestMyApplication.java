@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.hb.studycontrol.biz.OfflineCourseOperationService;
 import com.hb.vplayer.offline.OfflineMgr;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +28,6 @@ public class TestMyApplication extends MyApplication {
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false); // Android does so only when a service dies
         bind(P2PSService.class);
         super.onCreate();
-        bind(FileDownloadService.SharedMainProcessService.class); // needs FileDownloader.init, done by onCreate
     }
 
     private void bind(Class<? extends Service> cls) {
