@@ -3,7 +3,8 @@
  * it downloads a file's URL (any scheme that java.net.URL opens) into the first cache root, keeps
  * the file list, and queues the engine's events (6 created, 7 failed, 8 list changed, 9 progress,
  * 10 finished) for P2PSService to pull. The "event_id" of a download's JSON body comes back with
- * its created/failed event.
+ * its created/failed event. Each cache root keeps its file list in p2ps_files.json, read back when
+ * the root is added again (the next start).
  */
 package p2pproxy;
 
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +41,8 @@ public class P2PSManager {
         long useTime, onDiskSize, totalFileSize;
         Thread worker;
     }
+
+    private static final String INDEX = "p2ps_files.json";
 
     private final List<String> mRoots = new ArrayList<String>();
     private final Map<String, FileItem> mFiles = new LinkedHashMap<String, FileItem>();
@@ -86,6 +90,9 @@ public class P2PSManager {
     }
 
     private void event(int code, String vsid, String eventId) {
+        if (code == 7 || code == 8 || code == 10) {
+            saveLists();
+        }
         if (mEventsQueue) {
             P2PSMgrEventInfo e = new P2PSMgrEventInfo();
             e.eventCode = code;
@@ -109,6 +116,32 @@ public class P2PSManager {
         }
         if (!mRoots.contains(path)) {
             mRoots.add(path);
+            try {
+                InputStream in = new FileInputStream(new File(path, INDEX));
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    text.write(buf, 0, n);
+                }
+                in.close();
+                JSONArray arr = new JSONArray(text.toString("UTF-8"));
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject o = arr.getJSONObject(i);
+                    FileItem f = new FileItem();
+                    f.vsid = o.getString("vsid");
+                    f.url = o.getString("urls");
+                    f.extra = o.getString("extra");
+                    f.root = path;
+                    f.percent = o.getInt("percent");
+                    f.downloadPolicy = o.getInt("downloadPolicy");
+                    f.useTime = o.getLong("useTime");
+                    f.onDiskSize = o.getLong("onDiskSize");
+                    f.totalFileSize = o.getLong("totalFileSize");
+                    mFiles.put(f.vsid, f);
+                }
+            } catch (Exception e) {
+                // no list kept in this root yet
+            }
         }
         return true;
     }
@@ -207,6 +240,24 @@ public class P2PSManager {
             arr.put(toJson(f));
         }
         return arr.toString();
+    }
+
+    private void saveLists() {
+        for (String root : mRoots) {
+            JSONArray arr = new JSONArray();
+            for (FileItem f : mFiles.values()) {
+                if (f.root.equals(root)) {
+                    arr.put(toJson(f));
+                }
+            }
+            try {
+                OutputStream out = new FileOutputStream(new File(root, INDEX));
+                out.write(arr.toString().getBytes("UTF-8"));
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static JSONObject toJson(FileItem f) {

@@ -7,6 +7,7 @@ import com.hb.vplayer.offline.OfflineMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +16,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import welbetor.IP2PSRemote;
+import welbetor.P2PSMgr;
+import welbetor.P2PSService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +69,10 @@ public class OfflineMgrTest {
         assertFalse(mgr.isDownloading());
         File cached = new File(info.getRoot(), info.getVsid());
         assertEquals(source.length(), cached.length());
+
+        // the next start's service finds the download again, through the cache root it saved
+        IP2PSRemote next = IP2PSRemote.Stub.asInterface(Robolectric.setupService(P2PSService.class).onBind(null));
+        assertEquals(100, P2PSMgr.getFileInfo(next, info.getVsid()).percent);
 
         assertTrue(mgr.removeFileById(info.getVsid()));
         assertTrue(mgr.getFiles().isEmpty());
