@@ -43,6 +43,7 @@ public class Backend {
             "com.hb.backend.CourseApi",
             "com.hb.backend.ExamApi",
             "com.hb.backend.PracticeApi",
+            "com.hb.backend.ReportApi",
     };
 
     public interface Api {

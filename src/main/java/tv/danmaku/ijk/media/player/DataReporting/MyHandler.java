@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.weex.commons.util.AppConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,8 +25,8 @@ import tv.danmaku.ijk.media.player.LogUtils;
 
 public class MyHandler extends Handler {
     //---------------------------------------------默认地址--------------------------------------------//
-    public String live_Url = "https://live-report.example/api/v1/sdk/report?";//live默认上报地址
-    public String vod_Url = "https://vod-report.example/api/v1/sdk/report?";//vod默认上报地址
+    public String live_Url = AppConfig.get("live_report_url");//live默认上报地址
+    public String vod_Url = AppConfig.get("vod_report_url");//vod默认上报地址
 
     private static int periodicTimes = 0;//定时上报次数
 

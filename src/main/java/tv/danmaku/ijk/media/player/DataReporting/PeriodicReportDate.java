@@ -39,7 +39,7 @@ public class PeriodicReportDate {//sendMessageDelayed发送的信息
     private static String domainId;//播放域名
     private static String userId;//用户ID
 
-    private static Boolean isDataReport;//是否上报
+    private static Boolean isDataReport = false;//是否上报
 
     public static void setIsLive(boolean aBoolen) {
         isLive = aBoolen;
