@@ -142,13 +142,14 @@ public class StudyScreensTest {
         assertFalse(popTicks.isEmpty());
         assertEquals(120, popTicks.get(popTicks.size() - 1).getDuration());
 
+        assertTrue("uploaded every intervalTime (10 s)", requests("timingCoursePlay") > 0);
+
         factory.seek(100);
         assertEquals(activity.getString(R.string.fast_forward_remind), ShadowToast.getTextOfLatestToast());
         assertTrue(factory.getCurPosition() < 100);
 
         factory.pauseStudy();
         idle(1000);
-        assertTrue(requests("timingCoursePlay") > 0);
         assertTrue(StudyRecordDao.getStudyRecord("u1", "class1", "course1", "cw-video").getPlatformStudyPosition() >= 15);
 
         open("cw-video"); // studied again: resumes from the stored position
