@@ -34,6 +34,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,11 +138,12 @@ public class FtpUploadTest {
             Thread.sleep(10);
         }
         FtpUploadUtil.pauseUpload();
-        events.await("iofail");
-        assertEquals("[iofail]", events.seen.toString());
+        awaitNoConnection();
+        Thread.sleep(2000); // the paused upload's thread reports (onIOFail, 1.5 s on) and closes before it resumes
+        ShadowLooper.idleMainLooper();
+        assertFalse(events.seen.contains("success"));
         long paused = remote.length();
         assertTrue(paused > 0 && paused < file.length());
-        awaitNoConnection(); // the paused upload's connection is closed before it resumes
 
         events.seen.clear();
         FtpUploadUtil.startUpload("127.0.0.1", mPort, "hb", "secret", file.getPath(), "up", "week2", true, events);

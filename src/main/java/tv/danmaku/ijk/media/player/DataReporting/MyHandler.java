@@ -259,7 +259,7 @@ public class MyHandler extends Handler {
             public void run() {
                 String json = null;
                 HttpUtil httpUtil = new HttpUtil();
-                response = httpUtil.sendPostJson(finalUrl, postBody);
+                Response response = httpUtil.sendPostJson(finalUrl, postBody);
                 if (response == null) {
                     return;
                 }
