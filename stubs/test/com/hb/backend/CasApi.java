@@ -58,6 +58,7 @@ public class CasApi implements Backend.Api {
                 userInfo.put("userId", user.get("userId"));
                 userInfo.put("name", user.get("name"));
                 userInfo.put("account", user.get("account"));
+                userInfo.put("isCompletionInfo", 1);
                 userInfo.putAll(AccountApi.profile(backend, user));
                 JSONObject data = new JSONObject();
                 data.put("account", user.get("account"));

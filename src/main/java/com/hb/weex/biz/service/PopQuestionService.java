@@ -335,7 +335,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         popQuestionAnswerModel.setAnswerQuestionId(questionId);
 
         List<ExamObjectDto> examObjectDtoList = new ArrayList<>();
-        for (int p = 0; p < mMarkers.size(); p++) {
+        for (int p = 0; mMarkers != null && p < mMarkers.size(); p++) {
             MarkerModel m = mMarkers.get(p);
             ExamObjectDto e = new ExamObjectDto();
             e.setObjectId(m.getValue());

@@ -24,6 +24,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -192,6 +193,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
         // 获取Bundle
         getBundle(getIntent());
 
+        // 定时刷新学习进度
+        mService = StudyProgressService.getInstance();
+        mService.addRunnableToList(mParamLessonId, mParamCourseType, mTrainingClassId);
+
         // 查找控件
         this.findControl();
 
@@ -269,7 +274,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
         this.mParamCourseType = intent.getIntExtra(PARAM_COURSETYPE, 1);  // category，课程类型
         if (mParamCourseType == 3) {
             // 如果课程源为培训课程，就要取classId，需要根据ClassId去判断课程是否过期
-            this.mTrainingClassId = intent.getStringExtra(".PARAM_TRAIN_ID");
+            this.mTrainingClassId = intent.getStringExtra(PARAM_TRAINING_CLASSID);
             if (this.mTrainingClassId == null) this.mTrainingClassId = "";
         }
 
@@ -361,7 +366,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
             @Override
             public void onCourseWareChange(CourseWareModel CourseWare) {
                 if (CourseWare != null && catalogFragment != null) {
-                    if (CourseWare.getCoursewareId() != mParamCourseWareId) {
+                    if (!TextUtils.equals(CourseWare.getCoursewareId(), mParamCourseWareId)) {
                         setCourseWareId(CourseWare.getCoursewareId());
                     }
                 }
@@ -420,6 +425,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
     private void onGetCourseDetail(ResultObject result) {
         if (result.getHead().getCode() == 200) {
             this.mGetCourseDetailResultData = ResultObject.getData(result, GetCourseDetailResultData.class);
+            this.mCourseModel = this.mGetCourseDetailResultData;
             this.refreshUI();
         }
     }
