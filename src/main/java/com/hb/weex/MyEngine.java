@@ -35,7 +35,7 @@ public class MyEngine {
 
     private static MyEngine mInstance;
 
-    private UserModel mCurrentUser;
+    private UserModel mCurrentUser = new UserModel(); // 未登录时为空用户
 
     private boolean mIsUserLogin;
 

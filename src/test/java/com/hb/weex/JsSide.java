@@ -23,17 +23,23 @@ public class JsSide {
     /** "name: json" for every callback and global event, in order. */
     public final List<String> heard = new ArrayList<String>();
     private final boolean mPrint;
+    private WXSDKInstance mInstance;
 
     public JsSide(boolean print) throws Exception {
         mPrint = print;
         page = (WXPageActivity) AppStart.launch();
-        for (String event : EVENTS) {
-            page.getWXSDKInstance().addGlobalEventListener(event, callback("event " + event));
-        }
+        instance();
     }
 
+    /** The page's instance; a refreshed page loads the bundle again, which listens to the global events again. */
     public WXSDKInstance instance() {
-        return page.getWXSDKInstance();
+        if (mInstance != page.getWXSDKInstance()) {
+            mInstance = page.getWXSDKInstance();
+            for (String event : EVENTS) {
+                mInstance.addGlobalEventListener(event, callback("event " + event));
+            }
+        }
+        return mInstance;
     }
 
     public Object call(String module, String method, Object... args) throws Exception {

@@ -1,0 +1,175 @@
+package com.hb.weex;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.activeandroid.query.Select;
+import com.hb.backend.Backend;
+import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
+import com.hb.weex.sqlite.dao.AccountDao;
+import com.hb.weex.sqlite.model.DBAccount;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WXBusinessModule's @JSMethods, called as the Weex bundle calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexBusinessModuleTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    private static JsSide login(String account, String password) throws Exception {
+        JsSide js = new JsSide(false);
+        js.call("business", "accountLogin", account, password, js.callback("login"));
+        js.await("login");
+        return js;
+    }
+
+    @Test
+    public void loginKeepsTheUserAndItsEncryptedPasswordUntilLogout() throws Exception {
+        JsSide js = login("13800000001", "study123");
+        assertTrue(js.last("login"), js.last("login").contains("\"status\":6"));
+        assertTrue(js.last("event updateLoginState").contains("\"state\":1"));
+        assertTrue(js.last("event updateLoginState").contains("\"userId\":\"u1001\""));
+        assertTrue(MyEngine.getInstance().isUserLogin());
+
+        DBAccount stored = new Select().from(DBAccount.class).executeSingle();
+        assertNotEquals("study123", stored.getPassword());
+        assertEquals("study123", AccountDao.getLastAccount().getPassword());
+        js.call("business", "requestUserLoginAccount", js.callback("last"));
+        assertEquals("last: \"13800000001\"", js.last("last"));
+
+        js.call("business", "updatePassword", "newpass1");
+        assertEquals("newpass1", AccountDao.getLastAccount().getPassword());
+
+        js.call("business", "loginOut");
+        assertFalse(MyEngine.getInstance().isUserLogin());
+        assertEquals("", AccountDao.getLastAccount().getPassword());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        JsSide js = login("13800000001", "wrong");
+        assertTrue(js.last("login"), js.last("login").contains("\"status\":0"));
+        assertTrue(js.last("login").contains("账号或密码错误"));
+        assertTrue(js.last("event updateLoginState").contains("\"state\":-1"));
+        assertFalse(MyEngine.getInstance().isUserLogin());
+    }
+
+    @Test
+    public void serverHostAndAppContextReachJs() throws Exception {
+        final JsSide js = new JsSide(false);
+        js.call("business", "initModule");
+        assertTrue(js.last("event setServerHost").contains(Backend.start().url("/")));
+        js.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                js.call("business", "getServerHost", js.callback("host"));
+                return js.last("host").contains("plm-hb"); // the serve context, fetched once
+            }
+        });
+    }
+
+    @Test
+    public void clearStudyCacheDropsTheUsersRecords() throws Exception {
+        JsSide js = login("13800000002", "exam456");
+        StudyRecordDao.saveInitData("u1002", "c", "course-safety", "cw-video", "p", 10, 5, "init");
+        assertTrue(StudyRecordDao.getStudyRecord("u1002", "c", "course-safety", "cw-video") != null);
+        js.call("business", "clearStudyCache");
+        assertNull(StudyRecordDao.getStudyRecord("u1002", "c", "course-safety", "cw-video"));
+    }
+
+    @Test
+    public void savePictureDownloadsIntoTheGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsSide js = new JsSide(false);
+        js.call("business", "savePicToMobile", Backend.start().url("/files/sample.txt"), js.callback("save"));
+        Intent ask = shadowOf(js.page).getNextStartedActivity();
+        assertEquals("kr.co.namee.permissiongen.GrantPermissionActivity", ask.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        js.call("business", "savePicToMobile", Backend.start().url("/files/sample.txt"), js.callback("save"));
+        String saved = js.await("save");
+        assertTrue(saved, saved.contains("\"result\":1"));
+        String path = com.alibaba.fastjson.JSON.parseObject(saved.substring("save: ".length())).getString("localPath");
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void callTelDialsOnlyAKnownNumber() throws Exception {
+        JsSide js = new JsSide(false);
+        js.call("business", "callTel", "");
+        assertEquals("号码不存在", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        js.call("business", "callTel", "10086");
+        Intent call = shadowOf(js.page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void newVersionIsReported() throws Exception {
+        JsSide js = new JsSide(false);
+        js.call("business", "hasNewVersion", js.callback("version"));
+        assertTrue(js.await("version").contains("\"hasNewVersion\":true"));
+    }
+
+    @Test
+    public void selectAreaWalksProvinceCityDistrict() throws Exception {
+        JsSide js = new JsSide(false);
+        js.call("business", "selectArea", js.callback("area"));
+        for (int pick : new int[] { 0, 1, 0 }) { // 福建省, 厦门市, 思明区
+            final AlertDialog[] dialog = new AlertDialog[1];
+            JsSide.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    dialog[0] = ShadowAlertDialog.getLatestAlertDialog();
+                    return dialog[0] != null && dialog[0].isShowing();
+                }
+            });
+            ListView list = dialog[0].getListView();
+            list.performItemClick(list.getChildAt(pick), pick, pick);
+            dialog[0].dismiss();
+            ShadowLooper.idleMainLooper();
+        }
+        String area = js.await("area");
+        assertTrue(area, area.contains("\"provinceCode\":\"350000\"") && area.contains("\"cityName\":\"厦门市\"")
+                && area.contains("\"districtCode\":\"350203\""));
+    }
+
+    @Test
+    public void selectedPhotoComesBackAsAFileUrl() throws Exception {
+        JsSide js = new JsSide(false);
+        js.call("photo", "selectPhoto", js.callback("photo"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 1, 1); // 从相册选择
+        Intent pick = shadowOf(js.page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(js.page).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
+        assertEquals("photo: {\"path\":\"file:///sdcard/DCIM/a.jpg\"}", js.await("photo"));
+    }
+}
