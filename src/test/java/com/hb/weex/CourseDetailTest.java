@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,8 +57,16 @@ public class CourseDetailTest {
         params.put(CourseDetailActivity.PARAM_COURSETYPE, 3);
         params.put(CourseDetailActivity.PARAM_TRAINING_CLASSID, "class-safety");
         js.call("router", "openNativePage", CourseDetailActivity.class.getName(), params);
-        CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class,
-                shadowOf(js.page).getNextStartedActivity()).setup().get();
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(js.page).getNextStartedActivity()).setup();
+        try {
+            played(controller.get());
+        } finally {
+            controller.pause().stop().destroy(); // the player stops with the screen
+        }
+    }
+
+    private static void played(CourseDetailActivity activity) throws Exception {
         idle(3000);
         String catalog = screen(activity);
         assertTrue(catalog, catalog.contains("第一章 用电安全") && catalog.contains("#tv_catalog_child_courseware_name \"安全电压\""));
