@@ -1,5 +1,6 @@
 package com.hb.weex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -12,9 +13,12 @@ import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.weex.sqlite.dao.AccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
 
+import kr.co.namee.permissiongen.GrantPermissionActivity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,11 +108,16 @@ public class WeexBusinessModuleTest {
     public void savePictureDownloadsIntoTheGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JsSide js = new JsSide(false);
+        js.call("business", "callTel", "10086"); // asks for its permission, which the user leaves
+        shadowOf(js.page).getNextStartedActivity();
         js.call("business", "savePicToMobile", Backend.start().url("/files/sample.txt"), js.callback("save"));
         Intent ask = shadowOf(js.page).getNextStartedActivity();
-        assertEquals("kr.co.namee.permissiongen.GrantPermissionActivity", ask.getComponent().getClassName());
+        assertEquals(GrantPermissionActivity.class.getName(), ask.getComponent().getClassName());
 
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity grant = Robolectric.buildActivity(GrantPermissionActivity.class, ask).setup().get();
+        assertTrue(grant.isFinishing()); // granted: the permission screen closes
+        assertNull(shadowOf(js.page).getNextStartedActivity()); // and dials nobody
         js.call("business", "savePicToMobile", Backend.start().url("/files/sample.txt"), js.callback("save"));
         String saved = js.await("save");
         assertTrue(saved, saved.contains("\"result\":1"));

@@ -44,9 +44,9 @@ public class GrantPermissionActivity extends Activity
         
         if ( mGrantedListener != null ) {
           mGrantedListener.onGrantSuccess();
-          if ( ! isFinishing() ) {
-            finish();
-          }
+        }
+        if ( ! isFinishing() ) {
+          finish();
         }
         
       } else  {
@@ -111,9 +111,9 @@ public class GrantPermissionActivity extends Activity
   public void doSomething() {
     if ( mGrantedListener != null ) {
       mGrantedListener.onGrantSuccess();
-      if ( ! isFinishing() ) {
-        finish();
-      }
+    }
+    if ( ! isFinishing() ) {
+      finish();
     }
   }
 

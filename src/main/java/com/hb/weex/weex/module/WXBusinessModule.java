@@ -161,6 +161,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             if (Utils.findDeniedPermissions(WXPageActivity.getCurrentWxPageActivity(), permissions).size() != 0) {
                 Intent intent = new Intent(currentWxPageActivity, GrantPermissionActivity.class);
                 intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissions);
+                GrantPermissionActivity.mGrantedListener = null;
                 currentWxPageActivity.startActivity(intent);
                 return;
             }
