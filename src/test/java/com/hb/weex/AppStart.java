@@ -72,7 +72,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
-        System.out.println("Application: " + activity.getApplication().getClass().getName());
+        System.out.println("Application: " + MyApplication.class.getName() + " (Robolectric runs it as "
+                + activity.getApplication().getClass().getSimpleName() + ")");
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         System.out.print(screen(activity));
     }

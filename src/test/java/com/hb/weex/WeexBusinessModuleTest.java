@@ -2,10 +2,12 @@ package com.hb.weex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.hb.backend.Backend;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,10 +142,21 @@ public class WeexBusinessModuleTest {
     }
 
     @Test
-    public void newVersionIsReported() throws Exception {
+    public void newVersionIsReportedAndOffered() throws Exception {
         JsSide js = new JsSide(false);
         js.call("business", "hasNewVersion", js.callback("version"));
         assertTrue(js.await("version").contains("\"hasNewVersion\":true"));
+
+        js.call("business", "updateApp");
+        JsSide.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(com.hb.update.R.id.tv_newVersion) != null;
+            }
+        });
+        TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(com.hb.update.R.id.tv_newVersion);
+        assertEquals("最新版本：1.1.0", version.getText().toString());
     }
 
     @Test
