@@ -157,6 +157,7 @@ public class WeexBusinessModuleTest {
         });
         TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(com.hb.update.R.id.tv_newVersion);
         assertEquals("最新版本：1.1.0", version.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss(); // the agent shows no second dialog while one is up
     }
 
     @Test
