@@ -32,7 +32,7 @@ public class AccountApi implements Backend.Api {
                 }
                 JSONObject user = backend.user(request);
                 context.put("userId", user == null ? null : user.get("userId"));
-                return StudyApi.answer(200, "", context);
+                return Backend.result(200, "", context);
             }
         });
         backend.route("/user/deliveryInformation/findRegion", new Backend.Route() {
@@ -40,14 +40,14 @@ public class AccountApi implements Backend.Api {
             public Object handle(Backend.Request request) throws Exception {
                 JSONObject regions = new JSONObject();
                 regions.put("provinces", backend.data("basicdata").getJSONArray("provinces"));
-                return StudyApi.answer(200, "", regions);
+                return Backend.result(200, "", regions);
             }
         });
         backend.route("/user/userInfo/loginOut", new Backend.Route() {
             @Override
             public Object handle(Backend.Request request) {
                 backend.sessions.remove(request.cookies.get("JSESSIONID")); // without a session there is nothing to end
-                return StudyApi.answer(200, "", new JSONObject());
+                return Backend.result(200, "", new JSONObject());
             }
         });
         backend.route("/ValidateCode/SendPhoneValidateCode", new Backend.Route() {
@@ -56,7 +56,7 @@ public class AccountApi implements Backend.Api {
                 JSONObject data = data(request);
                 String code = String.format("%06d", (int) (Math.random() * 1000000));
                 codes().put(data.getString("telNumber") + "|" + data.getString("requestType"), code);
-                return StudyApi.answer(200, "", new JSONObject());
+                return Backend.result(200, "", new JSONObject());
             }
         });
         backend.route("/ValidateCode/ValidatePhoneCode", new Backend.Route() {
@@ -65,7 +65,7 @@ public class AccountApi implements Backend.Api {
                 JSONObject data = data(request);
                 String code = codes().getString(data.getString("telNumber") + "|" + data.getString("requestType"));
                 boolean right = code != null && code.equals(data.getString("smsCode"));
-                return StudyApi.answer(right ? 200 : 500, right ? "" : "验证码错误", new JSONObject());
+                return Backend.result(right ? 200 : 500, right ? "" : "验证码错误", new JSONObject());
             }
         });
         backend.route("/UserInfo/", new Backend.Route() {
@@ -85,7 +85,7 @@ public class AccountApi implements Backend.Api {
                 synchronized (backend) {
                     backend.data("basicdata").getJSONArray("feedback").add(data);
                 }
-                return StudyApi.answer(200, "", new JSONObject());
+                return Backend.result(200, "", new JSONObject());
             }
         });
     }
@@ -95,14 +95,14 @@ public class AccountApi implements Backend.Api {
         if (action.equals("ActivateAccount") || action.equals("FindUserPassword")) {
             JSONObject user = userByTel(data.getString("telNumber"));
             if (user == null || !takeCode(data.getString("telNumber"), data.getString("smsCode"))) {
-                return StudyApi.answer(500, "验证码错误", new JSONObject());
+                return Backend.result(500, "验证码错误", new JSONObject());
             }
             if (action.equals("ActivateAccount")) {
                 user.put("isActived", 1);
             } else {
                 user.put("password", data.getString("newPassword"));
             }
-            return StudyApi.answer(200, "", new JSONObject());
+            return Backend.result(200, "", new JSONObject());
         }
         JSONObject user = mBackend.user(request);
         if (user == null) {
@@ -110,12 +110,12 @@ public class AccountApi implements Backend.Api {
         }
         if (action.equals("UpdateUserPassWord")) {
             if (!user.getString("password").equals(data.getString("oldPassword"))) {
-                return StudyApi.answer(500, "原密码错误", new JSONObject());
+                return Backend.result(500, "原密码错误", new JSONObject());
             }
             user.put("password", data.getString("newPassword"));
         } else if (action.equals("UpdateUserInfoTelNumber")) {
             if (userByTel(data.getString("newTelNumber")) != null || !takeCode(data.getString("newTelNumber"), data.getString("smsCode"))) {
-                return StudyApi.answer(500, "手机号已被使用或验证码错误", new JSONObject());
+                return Backend.result(500, "手机号已被使用或验证码错误", new JSONObject());
             }
             profile(user).put("telNumber", data.getString("newTelNumber"));
         } else if (action.equals("UpdateUserInfo")) {
@@ -127,7 +127,7 @@ public class AccountApi implements Backend.Api {
         } else {
             return new Backend.Response(404, "not found: " + request.path);
         }
-        return StudyApi.answer(200, "", new JSONObject());
+        return Backend.result(200, "", new JSONObject());
     }
 
     /** The user's profile (basicdata's profiles, by userId): the UserModel fields besides userId and account. */

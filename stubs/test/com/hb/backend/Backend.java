@@ -19,11 +19,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,6 +149,23 @@ public class Backend {
                 System.setProperty(key, value.replace("127.0.0.1:18080", "127.0.0.1:" + port()));
             }
         }
+    }
+
+    /** The platform's answer shape: {head: {code, message}, data}. */
+    public static JSONObject result(int code, String message, Object data) {
+        JSONObject head = new JSONObject();
+        head.put("code", code);
+        head.put("message", message);
+        JSONObject result = new JSONObject();
+        result.put("head", head);
+        result.put("data", data);
+        return result;
+    }
+
+    /** The MD5 of the text's UTF-8 bytes, as 32 hex digits. */
+    public static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     /** An endpoint at a path ("/a/b"); a path ending in "/" also serves everything below it. */

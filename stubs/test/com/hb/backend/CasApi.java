@@ -65,7 +65,7 @@ public class CasApi implements Backend.Api {
                 data.put("isActived", 1);
                 data.put("isCompletionInfo", 1);
                 data.put("userInfo", userInfo);
-                return result(200, "", data);
+                return Backend.result(200, "", data);
             }
         });
     }
@@ -127,16 +127,5 @@ public class CasApi implements Backend.Api {
         answer.put("code", 603);
         answer.put("location", target + (target.contains("?") ? "&" : "?") + "ticket=" + ticket);
         return answer;
-    }
-
-    /** The platform's answer shape: {head: {code, message}, data}. */
-    static JSONObject result(int code, String message, Object data) {
-        JSONObject head = new JSONObject();
-        head.put("code", code);
-        head.put("message", message);
-        JSONObject result = new JSONObject();
-        result.put("head", head);
-        result.put("data", data);
-        return result;
     }
 }

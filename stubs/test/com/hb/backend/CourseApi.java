@@ -35,14 +35,14 @@ public class CourseApi implements Backend.Api {
                 JSONObject data = AccountApi.data(request);
                 JSONObject course = backend.find("courses", "courseId", data.getString("courseId"));
                 if (course == null) {
-                    return StudyApi.answer(404, "课程不存在", new JSONObject());
+                    return Backend.result(404, "课程不存在", new JSONObject());
                 }
                 String action = request.path.substring("/user/course/".length());
                 Map<String, JSONObject> plays = plays(request, user, data);
                 if (action.equals("getCourseById")) {
-                    return StudyApi.answer(200, "", detail(course, plays));
+                    return Backend.result(200, "", detail(course, plays));
                 } else if (action.equals("getChapterList") || action.equals("getCoursePlayV2")) {
-                    return StudyApi.answer(200, "", coursewares(course, plays, action.equals("getCoursePlayV2")));
+                    return Backend.result(200, "", coursewares(course, plays, action.equals("getCoursePlayV2")));
                 } else if (action.equals("getPopConfig")) {
                     JSONArray configs = new JSONArray();
                     for (JSONObject ware : wares(course)) {
@@ -54,7 +54,7 @@ public class CourseApi implements Backend.Api {
                     }
                     JSONObject result = new JSONObject();
                     result.put("courseWareQuestionList", configs);
-                    return StudyApi.answer(200, "", result);
+                    return Backend.result(200, "", result);
                 }
                 return new Backend.Response(404, "not found: " + request.path);
             }
@@ -79,7 +79,7 @@ public class CourseApi implements Backend.Api {
                     }
                 }
                 if (results.isEmpty()) {
-                    return StudyApi.answer(404, "暂无考试成绩", new JSONObject());
+                    return Backend.result(404, "暂无考试成绩", new JSONObject());
                 }
                 JSONObject result = (JSONObject) results.get(results.size() - 1).clone();
                 result.remove("userId");
@@ -87,7 +87,7 @@ public class CourseApi implements Backend.Api {
                     result.put(field, trainingClass.get(field));
                 }
                 result.put("restExamCount", Math.max(0, trainingClass.getIntValue("allowExamCount") - results.size()));
-                return StudyApi.answer(200, "", result);
+                return Backend.result(200, "", result);
             }
         });
     }

@@ -74,13 +74,7 @@ public class ExamApi implements Backend.Api {
     }
 
     static JSONObject result(int code, String message, Object data) {
-        JSONObject head = new JSONObject();
-        head.put("code", code);
-        head.put("message", message);
-        JSONObject result = new JSONObject();
-        result.put("head", head);
-        result.put("data", data == null ? new JSONObject() : data);
-        return result;
+        return Backend.result(code, message, data == null ? new JSONObject() : data);
     }
 
     private Object login(JSONObject data) throws Exception {

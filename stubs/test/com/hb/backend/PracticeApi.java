@@ -55,7 +55,7 @@ public class PracticeApi implements Backend.Api {
         JSONObject practice = mBackend.data("practice");
         JSONObject exam = practice.getJSONObject("practiseExams").getJSONObject(data.getString("practiseExamId"));
         if (exam == null) {
-            return result(500, "练习不存在", null);
+            return Backend.result(500, "练习不存在", null);
         }
         HashSet<String> objects = new HashSet<String>();
         JSONArray dtos = data.getJSONArray("examObjectDtos");
@@ -70,7 +70,7 @@ public class PracticeApi implements Backend.Api {
             }
         }
         if (questions.isEmpty()) {
-            return result(500, "没有可练习的题目", null);
+            return Backend.result(500, "没有可练习的题目", null);
         }
         JSONObject papers = practice.getJSONObject("answerPapers");
         if (papers == null) {
@@ -84,13 +84,13 @@ public class PracticeApi implements Backend.Api {
         paper.put("questions", questions);
         paper.put("answers", new JSONObject());
         papers.put(paper.getString("answerExamPaperId"), paper);
-        return result(200, "", paperDto(paper, false));
+        return Backend.result(200, "", paperDto(paper, false));
     }
 
     private synchronized Object submitQuestion(JSONObject data) throws Exception {
         JSONObject paper = paper(data.getString("answerExamPaperId"));
         if (paper == null || paper.getBooleanValue("complete")) {
-            return result(500, "练习不存在或已提交", null);
+            return Backend.result(500, "练习不存在或已提交", null);
         }
         JSONArray questions = paper.getJSONArray("questions");
         JSONObject question;
@@ -103,14 +103,14 @@ public class PracticeApi implements Backend.Api {
         paper.getJSONObject("answers").put(question.getString("questionId"), data.getJSONArray("answersResult"));
         JSONObject submit = new JSONObject();
         submit.put("submit", true);
-        return result(200, "", submit);
+        return Backend.result(200, "", submit);
     }
 
     private synchronized Object complete(JSONObject data) throws Exception {
         JSONObject reply = data.getJSONObject("replyDto");
         JSONObject paper = paper(reply.getString("answerExamPaperId"));
         if (paper == null || paper.getBooleanValue("complete")) {
-            return result(500, "练习不存在或已提交", null);
+            return Backend.result(500, "练习不存在或已提交", null);
         }
         JSONArray replied = reply.getJSONArray("questions");
         for (int i = 0; replied != null && i < replied.size(); i++) {
@@ -126,16 +126,16 @@ public class PracticeApi implements Backend.Api {
         paper.put("score", scored.getDoubleValue("score"));
         JSONObject submit = new JSONObject();
         submit.put("submit", true);
-        return result(200, "", submit);
+        return Backend.result(200, "", submit);
     }
 
     private synchronized Object view(JSONObject data) throws Exception {
         JSONObject paper = paper(data.getString("practiseAnswerExamPaperId"));
         if (paper == null || !paper.getBooleanValue("complete")
                 || !paper.getString("currentPractiseAnswerInfoId").equals(data.getString("historyAnswerInfoId"))) {
-            return result(500, "没有这次练习的答题记录", null);
+            return Backend.result(500, "没有这次练习的答题记录", null);
         }
-        return result(200, "", paperDto(paper, true));
+        return Backend.result(200, "", paperDto(paper, true));
     }
 
     private JSONObject paper(String id) throws Exception {
@@ -241,15 +241,5 @@ public class PracticeApi implements Backend.Api {
             }
         }
         return true;
-    }
-
-    static JSONObject result(int code, String message, Object data) {
-        JSONObject head = new JSONObject();
-        head.put("code", code);
-        head.put("message", message);
-        JSONObject result = new JSONObject();
-        result.put("head", head);
-        result.put("data", data);
-        return result;
     }
 }

@@ -9,9 +9,6 @@ package com.hb.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -45,7 +42,6 @@ public class ReportApi implements Backend.Api {
 
     private static String token(String secret, long time) throws Exception {
         String text = secret + "-" + new SimpleDateFormat("yyyy-MM-dd:HH").format(new Date(time));
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, md5));
+        return Backend.md5(text);
     }
 }

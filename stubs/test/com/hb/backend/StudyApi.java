@@ -9,10 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
-
 public class StudyApi implements Backend.Api {
     @Override
     public void register(final Backend backend) {
@@ -54,7 +50,7 @@ public class StudyApi implements Backend.Api {
                 JSONObject result = new JSONObject();
                 result.put("core", core);
                 result.put("objectives", objectives);
-                return answer(200, "", result);
+                return Backend.result(200, "", result);
             }
         });
         backend.route("/user/mobileCourseController/timingCoursePlay", new Backend.Route() {
@@ -66,13 +62,13 @@ public class StudyApi implements Backend.Api {
                 synchronized (study) {
                     JSONObject play = study.getJSONObject("plays").getJSONObject(core.getString("primaryKey"));
                     if (play == null) {
-                        return answer(500, "no play " + core.getString("primaryKey"), null);
+                        return Backend.result(500, "no play " + core.getString("primaryKey"), null);
                     }
                     play.put("studyCurrentScale", core.getIntValue("studyCurrentScale"));
                     play.put("studySchedule", Math.min(100, Math.max(play.getDoubleValue("studySchedule"), core.getDoubleValue("studySchedule"))));
                     JSONObject result = new JSONObject();
                     result.put("core", play.clone());
-                    return answer(200, "", result);
+                    return Backend.result(200, "", result);
                 }
             }
         });
@@ -81,7 +77,7 @@ public class StudyApi implements Backend.Api {
             public Object handle(Backend.Request request) throws Exception {
                 String playUrl = request.param("playUrl");
                 long expiry = System.currentTimeMillis() / 1000 + 3600;
-                String sign = md5(playUrl + "-" + expiry + "-" + request.param("domain"));
+                String sign = Backend.md5(playUrl + "-" + expiry + "-" + request.param("domain"));
                 return playUrl + (playUrl.contains("?") ? "&" : "?") + "auth_key=" + expiry + "-" + sign;
             }
         });
@@ -89,7 +85,7 @@ public class StudyApi implements Backend.Api {
             @Override
             public Object handle(Backend.Request request) throws Exception {
                 JSONArray questions = backend.data("study").getJSONObject("antifake").getJSONArray(requestData(request).getString("courseWareId"));
-                return answer(200, "", questions == null ? new JSONArray() : questions);
+                return Backend.result(200, "", questions == null ? new JSONArray() : questions);
             }
         });
     }
@@ -104,20 +100,5 @@ public class StudyApi implements Backend.Api {
             text = request.bodyText();
         }
         return JSON.parseObject(text).getJSONObject("data");
-    }
-
-    static JSONObject answer(int code, String message, Object data) {
-        JSONObject head = new JSONObject();
-        head.put("code", code);
-        head.put("message", message);
-        JSONObject answer = new JSONObject();
-        answer.put("head", head);
-        answer.put("data", data);
-        return answer;
-    }
-
-    static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -29,6 +29,7 @@ import com.hb.paper.ui.paper.LookAnswerCardActivity;
 import com.hb.paper.ui.paper.LookAnswerCardActivity_V03;
 import com.hb.paper.ui.paper.PaperCoreActivtiy;
 import com.hb.weex.AppStart;
+import com.hb.weex.JsSide;
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -64,15 +65,7 @@ public class ExamJobsTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000; // slow machines
-        ShadowLooper.idleMainLooper();
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        JsSide.await(done);
     }
 
     /** The answer to one ExamInterface call, made with a handler on the main looper. */
