@@ -1,25 +1,7 @@
 package com.hb.studycontrol.net.model;
 
 /********************
- *返回Header消息
+ *返回Header消息（与单点登录的同形）
  */
-public class ResultHeader {
-    private int code;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class ResultHeader extends com.hb.cas.net.model.ResultHeader {
 }
