@@ -2,8 +2,9 @@
  * Stand-in for the p2pproxy P2P engine's cache and download manager (native, not served). No P2P:
  * it downloads a file's URL (any scheme that java.net.URL opens) into the first cache root, keeps
  * the file list, and queues the engine's events (6 created, 7 failed, 8 list changed, 9 progress,
- * 10 finished) for P2PSService to pull. The "event_id" of a download's JSON body comes back with
- * its created/failed event. Each cache root keeps its file list in p2ps_files.json, read back when
+ * 10 finished) for P2PSService to pull. The "event_id" of a download's JSON body comes back once,
+ * with its created event (when the file answers, or at once if it isn't downloaded now) or its
+ * failed event. Each cache root keeps its file list in p2ps_files.json, read back when
  * the root is added again (the next start).
  */
 package p2pproxy;
@@ -36,7 +37,7 @@ public class P2PSManager {
     }
 
     private static class FileItem {
-        String vsid, url, extra, root;
+        String vsid, url, extra, root, eventId;
         int percent, downloadPolicy;
         long useTime, onDiskSize, totalFileSize;
         Thread worker;
@@ -100,6 +101,12 @@ public class P2PSManager {
             e.eventId = eventId;
             mEvents.add(e);
         }
+    }
+
+    /** Answers a createDownload's event id once: created (6) or failed (7); later failures carry no id. */
+    private void answer(FileItem f, int code) {
+        event(code, f.vsid, f.eventId == null ? "" : f.eventId);
+        f.eventId = null;
     }
 
     public void setAllowP2P(boolean allow) {
@@ -194,9 +201,13 @@ public class P2PSManager {
             mFiles.put(vsid, f);
         }
         f.downloadPolicy = urlType;
-        event(6, vsid, json.optString("event_id", ""));
+        f.eventId = json.optString("event_id", "");
+        Thread running = f.worker;
         event(8, vsid, "");
         startDownloads();
+        if (f.worker == null || f.worker == running) {
+            answer(f, 6); // not started here: created at once; a started download answers once the file does
+        }
         return true;
     }
 
@@ -311,6 +322,11 @@ public class P2PSManager {
                 conn.setRequestProperty("Range", "bytes=" + done + "-");
             }
             in = conn.getInputStream();
+            synchronized (this) {
+                if (f.worker == self && f.eventId != null) {
+                    answer(f, 6);
+                }
+            }
             boolean resumed = done > 0 && conn instanceof HttpURLConnection
                     && ((HttpURLConnection) conn).getResponseCode() == 206;
             if (done > 0 && !resumed && in.skip(done) < done) {
@@ -348,7 +364,7 @@ public class P2PSManager {
                 if (f.worker == self) {
                     f.worker = null;
                     f.downloadPolicy &= ~2;
-                    event(7, f.vsid, "");
+                    answer(f, 7);
                 }
             }
         } finally {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.hb.backend.Backend;
 import com.hb.studycontrol.biz.OfflineCourseOperationService;
 import com.hb.studycontrol.net.model.Event.EventDownlodCreated;
+import com.hb.studycontrol.net.model.Event.EventDownlodFailed;
 import com.hb.studycontrol.net.model.Event.EventDownlodFinished;
 import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseModel;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfflineDownloadTest {
     private final List<String> created = new ArrayList<String>();
     private final List<String> finished = new ArrayList<String>();
+    private final List<String> failed = new ArrayList<String>();
     private final CourseModel course = JSON.parseObject("{courseId:'course1',courseName:'Course'}", CourseModel.class);
     private final ChapterModel chapter = JSON.parseObject("{chapterId:'ch1',chapterName:'Chapter'}", ChapterModel.class);
     private Backend backend;
@@ -64,6 +66,11 @@ public class OfflineDownloadTest {
     @Subcriber(tag = ".Event_DOWNLOAD_COURSEWARE_FINISHED")
     private void onFinished(EventDownlodFinished event) {
         finished.add(event.getVsid());
+    }
+
+    @Subcriber(tag = ".Event_DOWNLOAD_COURSEWARE_FAILED")
+    private void onFailed(EventDownlodFailed event) {
+        failed.add(event.getVsid());
     }
 
     private CourseWareModel courseWare(String id, int type) {
@@ -108,5 +115,14 @@ public class OfflineDownloadTest {
         assertTrue(ware.getDownloadId() != 0);
         String pdf = new String(java.nio.file.Files.readAllBytes(new File(OfflineCourseOperationService.getPdfLocalPath(ware.getVsid())).toPath()), "UTF-8");
         assertEquals(backend.data("files").getString("course/ware.pdf"), pdf);
+    }
+
+    @Test
+    public void videoCoursewareDownloadOfAMissingFileFails() throws Exception {
+        String vsid = backend.url("/files/course/missing.mp4");
+        assertTrue(OfflineCourseOperationService.getInstance().createDownloadTask("u1", "class1", "Class", "", vsid,
+                course, chapter, courseWare("cw-missing", 2)));
+        StudyProgressTest.waitUntil("cw-missing failed", () -> !failed.isEmpty());
+        assertTrue(created.toString(), created.isEmpty());
     }
 }

@@ -203,6 +203,20 @@ public class VideoPlayerManagerTest {
         OfflineMgrTest.runUntil(() -> rec.states.contains(PAUSE));
         assertFalse(player.isPlaying());
         assertTrue(p2p.getStatus(), p2p.getStatus().endsWith(" 1000/2000 ms")); // the engine seeks in ms
+
+        // the next courseware's player, after the paused one's view is destroyed, plays its own file
+        player.destroy();
+        String next = "http://media.example/lesson2.mp4";
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(next), format, new byte[4000]);
+        player = VideoPlayerManager.createVideoPlayer(activity, 1);
+        activity.setContentView(player);
+        rec.states.clear();
+        player.setOnHBVideoListener(rec);
+        player.setVideoUrl(next);
+        player.play();
+        OfflineMgrTest.runUntil(() -> rec.states.contains(END));
+        p2p = (P2PSPlayer) player.getChildAt(0);
+        assertTrue(p2p.getStatus(), p2p.getStatus().startsWith("end " + next));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
 	public void destroy() {
 		stopUpdateProgress();
 		stop();
+		mPlayerView.release();
 	}
 
 	@Override
