@@ -58,12 +58,13 @@ public class CasApi implements Backend.Api {
                 userInfo.put("userId", user.get("userId"));
                 userInfo.put("name", user.get("name"));
                 userInfo.put("account", user.get("account"));
-                userInfo.put("isCompletionInfo", 1);
+                int completion = user.containsKey("isCompletionInfo") ? user.getIntValue("isCompletionInfo") : 1;
+                userInfo.put("isCompletionInfo", completion);
                 userInfo.putAll(AccountApi.profile(backend, user));
                 JSONObject data = new JSONObject();
                 data.put("account", user.get("account"));
-                data.put("isActived", 1);
-                data.put("isCompletionInfo", 1);
+                data.put("isActived", user.containsKey("isActived") ? user.getIntValue("isActived") : 1);
+                data.put("isCompletionInfo", completion);
                 data.put("userInfo", userInfo);
                 return Backend.result(200, "", data);
             }

@@ -84,6 +84,9 @@ public class MyEngine {
      */
     public void setUserLogin(boolean isLogin, int loginType) {
         mIsUserLogin = isLogin;
+        if (isLogin) {
+            mIsLauncherLogin = false; // 重新登录后，下次登录过期再回到登录页
+        }
         PaperEngine.getInstance().setUserLogin(isLogin, loginType);
     }
 

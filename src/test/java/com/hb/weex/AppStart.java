@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hb.backend.Backend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The backend replacement runs before the application is created, which reads its hosts. */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     /** Starts the launcher activity of the running application. */
     public static Activity launch() throws Exception {

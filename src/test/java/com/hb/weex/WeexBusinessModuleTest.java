@@ -17,6 +17,7 @@ import com.hb.weex.sqlite.model.DBAccount;
 
 import kr.co.namee.permissiongen.GrantPermissionActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -44,6 +46,11 @@ public class WeexBusinessModuleTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
+    }
+
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(MyEngine.class, "mInstance", null); // no user signed in by an earlier test
     }
 
     private static JsSide login(String account, String password) throws Exception {
@@ -76,12 +83,34 @@ public class WeexBusinessModuleTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordIsRefusedAndAnIncompleteProfileIsAskedFor() throws Exception {
         JsSide js = login("13800000001", "wrong");
         assertTrue(js.last("login"), js.last("login").contains("\"status\":0"));
         assertTrue(js.last("login").contains("账号或密码错误"));
         assertTrue(js.last("event updateLoginState").contains("\"state\":-1"));
         assertFalse(MyEngine.getInstance().isUserLogin());
+
+        js = login("13800000003", "new789");
+        assertTrue(js.last("login"), js.last("login").contains("\"status\":5"));
+        assertTrue(js.last("event updateLoginState").contains("\"state\":2"));
+        assertEquals("u1003", MyEngine.getInstance().getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void theStoredAccountSignsInWhenTheAppStarts() throws Exception {
+        login("13800000001", "study123");
+        newProcess(); // the next start
+        final JsSide js = new JsSide(false);
+        final Object first = js.page.getWXSDKInstance();
+        JsSide.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return js.page.getWXSDKInstance() != first; // refreshed once signed in
+            }
+        });
+        js.call("business", "initModule");
+        String state = js.last("event updateLoginState");
+        assertTrue(state, state.contains("\"state\":1") && state.contains("\"userId\":\"u1001\""));
     }
 
     @Test
@@ -134,7 +163,10 @@ public class WeexBusinessModuleTest {
         js.call("business", "callTel", "");
         assertEquals("号码不存在", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.CALL_PHONE"));
+        shadowOf(app).grantPermissions("android.permission.CALL_PHONE");
         js.call("business", "callTel", "10086");
         Intent call = shadowOf(js.page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -186,6 +218,8 @@ public class WeexBusinessModuleTest {
     @Test
     public void selectedPhotoComesBackAsAFileUrl() throws Exception {
         JsSide js = new JsSide(false);
+        js.call("photo", "selectPhoto", js.callback("photo"));
+        js.call("router", "test", "another module is used before the photo is picked");
         js.call("photo", "selectPhoto", js.callback("photo"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().performItemClick(null, 1, 1); // 从相册选择

@@ -100,6 +100,14 @@ public class WeexRouterAndScreensTest {
         assertEquals("event openJSPage: {\"path\":\"/login\"}", login);
         assertEquals(js.page.getString(R.string.login_overdue_remind), ShadowToast.getTextOfLatestToast());
         assertFalse(MyEngine.getInstance().isUserLogin());
+
+        // signed in again, the next expiry leads to the login page again
+        js.call("business", "accountLogin", "13800000001", "study123", js.callback("login"));
+        js.await("login");
+        js.call("business", "loginOut");
+        js.heard.clear();
+        examResultScreen(js);
+        assertEquals(login, js.await("event openJSPage"));
     }
 
     private CourseCenterModel mProgress;

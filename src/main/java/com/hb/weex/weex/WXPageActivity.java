@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.hb.weex.MyEngine;
+import com.hb.weex.biz.service.AccountService;
 import com.hb.weex.weex.module.WXPhotoModule;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKInstance;
@@ -33,6 +37,17 @@ public class WXPageActivity extends Activity implements WXSDKInstance.RenderList
         mContainer = new FrameLayout(this);
         setContentView(mContainer);
         refresh();
+        // 未登录时用上次保存的帐号自动登录，成功后刷新页面，页面的 initModule 即带上已登录用户
+        if (!MyEngine.getInstance().isUserLogin()) {
+            new AccountService().autoLogin(this, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == AccountService.LOGIN_SUCCESSED) {
+                        refresh();
+                    }
+                }
+            });
+        }
     }
 
     public WXSDKInstance getWXSDKInstance() {

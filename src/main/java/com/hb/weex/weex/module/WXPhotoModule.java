@@ -28,6 +28,7 @@ public class WXPhotoModule extends WXBaseModule {
 	private JSCallback mSelectPhotoCallback;
 	@JSMethod(uiThread = true)
 	public void selectPhoto(JSCallback callback) {
+		mInstance = this;
 		mSelectPhotoCallback = callback;
 		getTakePhotoManager().showSelectPhotoDialog();
 	}
