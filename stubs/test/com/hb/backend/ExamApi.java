@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +28,7 @@ public class ExamApi implements Backend.Api {
     static final String COOKIE = "EXAM_SESSION";
 
     private Backend mBackend;
-    private final Map<String, String> mSessions = new HashMap<String, String>(); // session -> userId
+    static final Map<String, String> sSessions = new HashMap<String, String>(); // session -> userId (PracticeApi too)
     /** Answer papers by id: userId, roundId, paper (as sent, with correct answers), answers, complete. */
     private final Map<String, JSONObject> mPapers = new LinkedHashMap<String, JSONObject>();
     private int mNextId = 1;
@@ -53,7 +54,7 @@ public class ExamApi implements Backend.Api {
         if (path.equals("mobileLogin/login")) {
             return login(data);
         }
-        String userId = mSessions.get(request.cookies.get(COOKIE));
+        String userId = sSessions.get(request.cookies.get(COOKIE));
         if (userId == null) {
             return new Backend.Response(401, "not logged in");
         }
@@ -83,7 +84,7 @@ public class ExamApi implements Backend.Api {
             return result(500, "用户不存在", null);
         }
         String session = UUID.randomUUID().toString();
-        mSessions.put(session, userId);
+        sSessions.put(session, userId);
         Backend.Response response = new Backend.Response(200, result(200, "", null).toJSONString());
         response.headers.put("Set-Cookie", COOKIE + "=" + session + "; Path=/");
         return response;
@@ -245,7 +246,7 @@ public class ExamApi implements Backend.Api {
         } else if (type == 4) {
             int right = 0;
             for (int i = 0; i < correct.size(); i++) {
-                if (i < answer.size() && answer.get(i).trim().equals(correct.get(i).trim())) {
+                if (i < answer.size() && Arrays.asList(correct.get(i).trim().split("'&'")).contains(answer.get(i).trim())) {
                     right++;
                 }
             }

@@ -1,8 +1,10 @@
 /*
- * Backend replacement: the practice exams (mobileOnlinePractise/*) on the exam server. enterPractise
- * draws a practice paper from the questions of data file "practice" that belong to the requested
- * objects; submitQuestion stores one answer; completeExam stores the reply and scores the paper;
- * viewPractiseAnswerExamPaperHistoryAnswerInfo returns the scored paper with the right answers.
+ * Backend replacement: the practice exams (mobileOnlinePractise/*) on the exam server, for the user
+ * signed in there (ExamApi's session cookie; HTTP 401 without it), each user's papers their own.
+ * enterPractise draws a practice paper from the questions of data file "practice" that belong to the
+ * requested objects; submitQuestion stores one answer; completeExam stores the reply (a composite's
+ * children in replyDtos) and scores the paper; viewPractiseAnswerExamPaperHistoryAnswerInfo returns
+ * the scored paper with the right answers.
  */
 package com.hb.backend;
 
@@ -25,33 +27,30 @@ public class PracticeApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         mBackend = backend;
-        backend.route(BASE + "enterPractise", new Backend.Route() {
+        backend.route(BASE, new Backend.Route() {
             @Override
             public Object handle(Backend.Request request) throws Exception {
-                return enter(request.json().getJSONObject("data"));
-            }
-        });
-        backend.route(BASE + "submitQuestion", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Request request) throws Exception {
-                return submitQuestion(request.json().getJSONObject("data"));
-            }
-        });
-        backend.route(BASE + "completeExam", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Request request) throws Exception {
-                return complete(request.json().getJSONObject("data"));
-            }
-        });
-        backend.route(BASE + "viewPractiseAnswerExamPaperHistoryAnswerInfo", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Request request) throws Exception {
-                return view(request.json().getJSONObject("data"));
+                String userId = ExamApi.sSessions.get(request.cookies.get(ExamApi.COOKIE));
+                if (userId == null) {
+                    return new Backend.Response(401, "not logged in");
+                }
+                JSONObject data = request.json().getJSONObject("data");
+                String path = request.path.substring(BASE.length());
+                if (path.equals("enterPractise")) {
+                    return enter(userId, data);
+                } else if (path.equals("submitQuestion")) {
+                    return submitQuestion(userId, data);
+                } else if (path.equals("completeExam")) {
+                    return complete(userId, data);
+                } else if (path.equals("viewPractiseAnswerExamPaperHistoryAnswerInfo")) {
+                    return view(userId, data);
+                }
+                return new Backend.Response(404, "not found: " + request.path);
             }
         });
     }
 
-    private synchronized Object enter(JSONObject data) throws Exception {
+    private synchronized Object enter(String userId, JSONObject data) throws Exception {
         JSONObject practice = mBackend.data("practice");
         JSONObject exam = practice.getJSONObject("practiseExams").getJSONObject(data.getString("practiseExamId"));
         if (exam == null) {
@@ -80,6 +79,7 @@ public class PracticeApi implements Backend.Api {
         JSONObject paper = new JSONObject();
         paper.put("answerExamPaperId", "practice-paper-" + (papers.size() + 1));
         paper.put("currentPractiseAnswerInfoId", "practice-info-" + (papers.size() + 1));
+        paper.put("userId", userId);
         paper.put("name", exam.getString("name"));
         paper.put("questions", questions);
         paper.put("answers", new JSONObject());
@@ -87,8 +87,8 @@ public class PracticeApi implements Backend.Api {
         return Backend.result(200, "", paperDto(paper, false));
     }
 
-    private synchronized Object submitQuestion(JSONObject data) throws Exception {
-        JSONObject paper = paper(data.getString("answerExamPaperId"));
+    private synchronized Object submitQuestion(String userId, JSONObject data) throws Exception {
+        JSONObject paper = paper(userId, data.getString("answerExamPaperId"));
         if (paper == null || paper.getBooleanValue("complete")) {
             return Backend.result(500, "练习不存在或已提交", null);
         }
@@ -106,9 +106,9 @@ public class PracticeApi implements Backend.Api {
         return Backend.result(200, "", submit);
     }
 
-    private synchronized Object complete(JSONObject data) throws Exception {
+    private synchronized Object complete(String userId, JSONObject data) throws Exception {
         JSONObject reply = data.getJSONObject("replyDto");
-        JSONObject paper = paper(reply.getString("answerExamPaperId"));
+        JSONObject paper = paper(userId, reply.getString("answerExamPaperId"));
         if (paper == null || paper.getBooleanValue("complete")) {
             return Backend.result(500, "练习不存在或已提交", null);
         }
@@ -118,6 +118,9 @@ public class PracticeApi implements Backend.Api {
             JSONArray answer = question.getJSONArray("answersResult");
             if (answer != null && !answer.isEmpty()) {
                 paper.getJSONObject("answers").put(question.getString("questionId"), answer);
+            }
+            if (question.getJSONArray("replyDtos") != null) { // a composite's children, scored like the others
+                replied.addAll(question.getJSONArray("replyDtos"));
             }
         }
         JSONObject scored = paperDto(paper, true);
@@ -129,8 +132,8 @@ public class PracticeApi implements Backend.Api {
         return Backend.result(200, "", submit);
     }
 
-    private synchronized Object view(JSONObject data) throws Exception {
-        JSONObject paper = paper(data.getString("practiseAnswerExamPaperId"));
+    private synchronized Object view(String userId, JSONObject data) throws Exception {
+        JSONObject paper = paper(userId, data.getString("practiseAnswerExamPaperId"));
         if (paper == null || !paper.getBooleanValue("complete")
                 || !paper.getString("currentPractiseAnswerInfoId").equals(data.getString("historyAnswerInfoId"))) {
             return Backend.result(500, "没有这次练习的答题记录", null);
@@ -138,9 +141,11 @@ public class PracticeApi implements Backend.Api {
         return Backend.result(200, "", paperDto(paper, true));
     }
 
-    private JSONObject paper(String id) throws Exception {
+    /** The user's own paper of that id, or null. */
+    private JSONObject paper(String userId, String id) throws Exception {
         JSONObject papers = mBackend.data("practice").getJSONObject("answerPapers");
-        return papers == null || id == null ? null : papers.getJSONObject(id);
+        JSONObject paper = papers == null || id == null ? null : papers.getJSONObject(id);
+        return paper != null && userId.equals(paper.getString("userId")) ? paper : null;
     }
 
     /** The paper as the app reads it (GetPaperResultData); scored shows the answers, states and scores. */

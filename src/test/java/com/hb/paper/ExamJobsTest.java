@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hb.backend.Backend;
 import com.hb.cas.sso.SessionIdManager;
 import com.hb.paper.net.interfaces.ExamInterface;
@@ -204,6 +205,8 @@ public class ExamJobsTest {
         choose(page(pager, 1), 1); // single: the right option
         click(exam, R.id.btn_pre);
         assertEquals(0, pager.getCurrentItem());
+        await(() -> submitted("o-s1-b") != null);
+        assertEquals(1, submitted("o-s1-b").getIntValue("index")); // under q-s1 (item 1), not q-tf (item 0)
         click(exam, R.id.btn_next);
         click(exam, R.id.btn_next);
         choose(page(pager, 2), 1); // single: a wrong option
@@ -213,7 +216,7 @@ public class ExamJobsTest {
         click(exam, R.id.btn_next);
         List<EditText> blanks = find(page(pager, 4), EditText.class);
         blanks.get(0).setText("119");
-        blanks.get(1).setText("120");
+        blanks.get(1).setText("999"); // one of the accepted answers
         click(exam, R.id.btn_next);
         find(page(pager, 5), EditText.class).get(0).setText("安全第一"); // subjective
         click(exam, R.id.btn_next);
@@ -250,6 +253,16 @@ public class ExamJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content).getRootView())
                 .contains(again.getString(R.string.txt_submit_exampaper_done)));
+    }
+
+    /** The data of the answer sent with this option, once the server has it. */
+    static JSONObject submitted(String option) throws Exception {
+        for (Backend.Request request : new ArrayList<Backend.Request>(Backend.start().requests)) {
+            if (request.path.endsWith("/submitQuestion") && request.bodyText().contains(option)) {
+                return request.json().getJSONObject("data");
+            }
+        }
+        return null;
     }
 
     static int countRequests(String endpoint) throws Exception {
@@ -299,6 +312,22 @@ public class ExamJobsTest {
         PaperCoreActivtiy byId = openNativePage(PaperCoreActivtiy.class, ".PARAM_EXAM_STATE", false,
                 ".PARAM_PAPERID", resultIntent.getStringExtra(".PARAM_PAPERID"), ".PARAM_EXAMNAME", "安全生产知识考试");
         assertTrue(text(page(loadedPaper(byId), 2)).contains("正确答案：A"));
+    }
+
+    @Test
+    public void card02AfterSubmittingFromTheAnswerCardShowsNotPassedBelowThePassMark() throws Exception {
+        examLogin("u1001");
+        PaperCoreActivtiy exam = openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety",
+                ".PARAM_IS_SHOW_ANSWER_CARD_VERSION", "02", ".PARAM_PASSSCORE", 60);
+        choose(page(loadedPaper(exam), 0), 0); // 10 of 100
+        click(exam, R.id.btn_header_right);
+        AnswerCardActivity card = started(exam, AnswerCardActivity.class);
+        click(card, R.id.submit_exam);
+        clickInLatestDialog(R.id.btn_ok);
+        await(() -> card.isFinishing());
+        LookAnswerCardActivity_V03 result = started(card, LookAnswerCardActivity_V03.class);
+        await(() -> ((TextView) result.findViewById(R.id.exam_score)).length() > 0);
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.has_pass).getVisibility());
     }
 
     @Test
@@ -356,11 +385,11 @@ public class ExamJobsTest {
     }
 
     /** The account login, then the exam login, as the Weex side runs them; returns the Weex page. */
-    static WXPageActivity weexExamLogin() throws Exception {
+    public static WXPageActivity weexExamLogin(String phone, String password) throws Exception {
         WXPageActivity weex = (WXPageActivity) AppStart.launch();
         List<Object> account = new ArrayList<Object>();
         List<Object> exam = new ArrayList<Object>();
-        weex.getWXSDKInstance().callModule("business", "accountLogin", "13800000001", "study123", collect(account));
+        weex.getWXSDKInstance().callModule("business", "accountLogin", phone, password, collect(account));
         await(() -> !account.isEmpty());
         weex.getWXSDKInstance().callModule("business", "examLogin", new HashMap<String, Object>(), collect(exam));
         await(() -> !exam.isEmpty());
@@ -386,7 +415,7 @@ public class ExamJobsTest {
             EventBus.getDefault().unregister(listener);
         }
 
-        weexExamLogin();
+        weexExamLogin("13800000001", "study123");
         loadedPaper(openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety"));
 
         assertEquals(500, examLogin("nobody").getHead().getCode());

@@ -63,7 +63,7 @@ public class PopQuestionJobsTest {
 
     @Test
     public void popUpDialogDuringStudyCountsAWrongThenARightAnswer() throws Exception {
-        WXPageActivity study = ExamJobsTest.weexExamLogin();
+        WXPageActivity study = ExamJobsTest.weexExamLogin("13800000001", "study123");
         study.getWXSDKInstance().callModule("business", "didPopQuestion", "{\"interceptMode\": 0, \"verificationForm\": 1,"
                 + " \"questionList\": [{\"courseId\": \"course-1\", \"courseWareId\": \"cw-1\", \"mediaId\": \"m-1\","
                 + " \"questionId\": \"pop-1\", \"verificationFormValue\": 2, \"marker\": []}]}");

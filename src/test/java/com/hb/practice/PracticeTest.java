@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.hb.backend.Backend;
 import com.hb.cas.sso.SessionIdManager;
+import com.hb.paper.ExamJobsTest;
 import com.hb.practice.net.interfaces.ExamInterface;
 import com.hb.practice.net.interfaces.impl.ExamNetwork;
 import com.hb.practice.net.model.ResultObject;
@@ -31,6 +32,7 @@ import com.hb.weex.AppStart;
 import com.hb.weex.weex.WXPageActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class PracticeTest {
     }
 
     private final List<ActivityController<?>> mStarted = new ArrayList<ActivityController<?>>();
+
+    /** Practice is on the exam server: the app signs in there first (business.examLogin). */
+    @Before
+    public void signIn() throws Exception {
+        ExamJobsTest.weexExamLogin("13800000001", "study123");
+    }
 
     /** The activities end as the system ends them, so none stays registered for events. */
     @After
@@ -212,6 +220,26 @@ public class PracticeTest {
     }
 
     @Test
+    public void compositeOnTheLastPageIsScoredWhenSubmittedFromThere() throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(".PARAM_ROUNDID", "practice-1");
+        params.put(".PARAM_COURSE_ID", "course-2");
+        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
+        waitFor(() -> ((ViewPager) core.findViewById(R.id.vp_content)).getAdapter().getCount() == 3);
+        View next = core.findViewById(R.id.btn_next);
+        next.performClick();                                         // q7 left out
+        click(page(core), "错");                                     // 综合 q8: child 判断 (right)
+        next.performClick();
+        click(page(core), "200");                                    // child 单选 (right), then submit from here
+        next.performClick();
+        confirmDialog();
+        waitFor(() -> core.isFinishing());
+        final LookAnswerCardActivity result = start(core, LookAnswerCardActivity.class);
+        waitFor(() -> text(result, R.id.exam_score).length() > 0);
+        assertEquals("4", text(result, R.id.exam_score));
+    }
+
+    @Test
     public void pastPracticeAnswers() throws Exception {
         // a practice done before: entered and submitted through the practice's own network calls
         ExamObjectDtosModel course = new ExamObjectDtosModel();
@@ -219,6 +247,10 @@ public class PracticeTest {
         course.setType("1");
         ArrayList<ExamObjectDtosModel> objects = new ArrayList<ExamObjectDtosModel>();
         objects.add(course);
+        SessionIdManager.clearAllSession(); // without the exam sign-in: refused (the app gets no paper)
+        assertEquals("", ResultObject.getData(ExamNetwork.fetchForExam("practice-1", objects), GetPaperResultData.class)
+                .getAnswerExamPaperId());
+        signIn();
         GetPaperResultData done = ResultObject.getData(ExamNetwork.fetchForExam("practice-1", objects), GetPaperResultData.class);
         Questions answer = new Questions();
         answer.setQuestionId("q2");
@@ -248,6 +280,10 @@ public class PracticeTest {
         PaperCoreActivtiy review = start(look, PaperCoreActivtiy.class);
         assertEquals(1, ((ViewPager) review.findViewById(R.id.vp_content)).getCurrentItem());
         assertEquals("你的答案：A", ((TextView) page(review).findViewById(R.id.qtv_user_answer)).getText().toString());
+
+        ExamJobsTest.weexExamLogin("13800000002", "exam456"); // another user does not see it
+        assertEquals(500, ExamNetwork.lookForExam("true", done.getAnswerExamPaperId(),
+                done.getCurrentPractiseAnswerInfoId()).getHead().getCode());
     }
 
     @Test

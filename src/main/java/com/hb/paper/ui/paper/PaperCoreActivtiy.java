@@ -81,6 +81,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements
 	// 考试剩余秒数
 	private int mExamRestDuration;
 
+	// 内容当前索引，翻页时为刚离开的那一页
+	private int mCurrentIndex;
+
 	// 需要跳转到的题目
 	private QuizModel quizModel_v3;
 
@@ -237,6 +240,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements
 						mBtnNext.setText(getString(R.string.next_quiz));
 					}
 				}
+				mCurrentIndex = arg0;
 
 				initButtonState(arg0);
 			}
@@ -571,6 +575,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements
 					.equals("02")) {
 				questionCardIntent.putExtra(".PARAM_ANSWER_PARSING",
 						answerParing);
+				questionCardIntent.putExtra(".PARAM_PASSSCORE", passScore);
 			}
 			startActivityForResult(questionCardIntent, ANSWER_REQUEST_CODE);
 		}
@@ -745,7 +750,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements
 		if (isCurrent) {
 			questionModel = quiTopTypeModeList.get(mVpContent.getCurrentItem());
 		} else {
-			int preId = mVpContent.getCurrentItem() - 1;
+			int preId = mCurrentIndex;
 			if (preId >= 0) {
 				questionModel = quiTopTypeModeList.get(preId);
 			}

@@ -570,6 +570,16 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			Questions answerItemModel = new Questions();
 			answerItemModel.setQuestionId(allData.get(i).getQuestionId());//考试题目id
 			answerItemModel.setAnswersResult(allData.get(i).getAnswersResult());//考试题目答案
+			if(allData.get(i).getQuestionType()==6){//综合题：小题的答案
+				List<Questions> subAnwer = new ArrayList<Questions>();
+				for(QuizModel subQuizModel : allData.get(i).getSubQuestionBase()){
+					Questions subQuestion = new Questions();
+					subQuestion.setQuestionId(subQuizModel.getQuestionId());
+					subQuestion.setAnswersResult(subQuizModel.getAnswersResult());
+					subAnwer.add(subQuestion);
+				}
+				answerItemModel.setReplyDtos(subAnwer);
+			}
 			listAnwer.add(answerItemModel);
 		}
 		replyDto.setQuestions(listAnwer);

@@ -11,6 +11,8 @@ public class Questions implements Serializable
 
 	private List<String> answersResult;
 
+	private List<Questions> replyDtos;//综合题的小题
+
 	public String getQuestionId()
 	{
 		if (questionId == null)
@@ -37,5 +39,15 @@ public class Questions implements Serializable
 	public void setAnswersResult(List<String> answersResult)
 	{
 		this.answersResult = answersResult;
+	}
+
+	public List<Questions> getReplyDtos()
+	{
+		return replyDtos;
+	}
+
+	public void setReplyDtos(List<Questions> replyDtos)
+	{
+		this.replyDtos = replyDtos;
 	}
 }
