@@ -1,6 +1,8 @@
 package com.huawei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hb.backend.Backend;
 import com.huawei.PEPlayerInterface.ShadowPEPlayer;
 import com.huawei.ca.ShadowOTTCA;
 import com.huawei.clientplayer.ClientBinder;
@@ -26,12 +29,12 @@ import com.huawei.ott.sqm.SQMService;
 import com.huawei.ott.sqm.SQMUtils;
 import com.huawei.ott.sqm.helper.SQMHelper;
 import com.huawei.ott.sqm.helper.SQMPlayHelper;
-import com.huawei.ott.eop.ShadowOTTEop;
 import com.huawei.playerinterface.DmpPlayer;
 import com.huawei.playerinterface.entity.DRMInfo;
 import com.huawei.playerinterface.entity.DrmCertReq;
 import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.playerinterface.parameter.HASetParam;
+import com.huawei.playerinterface.parameter.LicenseType;
 import com.huawei.remoteplayer.RemoteService;
 import com.huawei.so.ShadowOTTProxy;
 import com.huawei.sqm.SQMManager;
@@ -44,9 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -54,11 +60,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The Huawei player SDK's jobs through its public calls, with the native engines' stand-ins.
- * The README's example is playsAUrl.
+ * The Huawei player SDK's jobs through its public calls, with the native engines' stand-ins (the
+ * shadows of robolectric.properties). The README's example is playsAUrl.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPEPlayer.class, ShadowOTTCA.class, ShadowOTTProxy.class, ShadowOTTEop.class, ShadowVRInterface.class})
 public class HuaweiPlayerSdkTest {
     private static final String URL = "http://media.test/course/lesson1.m3u8";
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -183,6 +188,18 @@ public class HuaweiPlayerSdkTest {
     }
 
     @Test
+    public void licenceCallsAndTheVerimatrixRegistrationAreRefused() throws Exception {
+        assertNotEquals(DmpBase.DMP_OK, DmpBase.setLicense("garbage"));
+        assertNotEquals(DmpBase.DMP_OK, DmpBase.cloudLicenseInit("key", "secret"));
+        assertTrue(DmpBase.getLicenseBool(LicenseType.ROOT_CHECK.getValue(), true));
+        DmpClient player = newPlayer();
+        player.setDataSource(URL);
+        player.setProperties(HASetParam.DRM, new DRMInfo("http://vmx.test", "hb", "device1", "/sdcard/vmx"));
+        await("error 107");
+        player.release();
+    }
+
+    @Test
     public void sqmInitAndReport() throws Exception {
         SQMManager.SQMInitParam param = new SQMManager.SQMInitParam();
         param.setServerUrl("http://sqm.test");
@@ -220,8 +237,9 @@ public class HuaweiPlayerSdkTest {
 
     @Test
     public void downloadTasks() throws Exception {
+        Backend backend = Backend.start();
         DownloadManager downloads = new DownloadManager(RuntimeEnvironment.getApplication());
-        downloads.setStorePath("/sdcard/hb");
+        downloads.setStorePath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
         downloads.setEventCallback(new DownloadManager.DownloadListener() {
             public void onError(String contentId, int level, int code, String error) {
                 events.add("error " + code);
@@ -231,16 +249,16 @@ public class HuaweiPlayerSdkTest {
                 events.add(eventId + " " + contentId);
             }
         });
-        String id = downloads.startDownload(URL);
-        assertTrue(downloads.getTaskList().contains("\"ContentId\":\"" + id + "\",\"Url\":\"" + URL.replace("/", "\\/") + "\",\"State\":101"));
-        downloads.pauseDownload(id);
-        assertTrue(downloads.getTaskList().contains("\"State\":102"));
-        downloads.resumeDownload(id);
-        assertEquals("file:///sdcard/hb/" + id + "/index.m3u8", downloads.getPlayUrl(id));
+        String id = downloads.startDownload(backend.url("/files/course/ware.mp4"));
+        String missing = downloads.startDownload(backend.url("/files/course/missing.mp4"));
+        await("104 " + id);
+        await("105 " + missing);
+        File file = new File(URI.create(downloads.getPlayUrl(id)));
+        assertEquals(backend.data("files").getString("course/ware.mp4"),
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         downloads.deleteDownload(id);
-        assertEquals("[]", downloads.getTaskList());
-        await("105 " + id);
-        assertEquals(Arrays.asList("101 " + id, "102 " + id, "101 " + id, "105 " + id), events);
+        assertFalse(file.exists());
+        assertFalse(downloads.getTaskList().contains(id));
         downloads.release();
     }
 
@@ -262,9 +280,18 @@ public class HuaweiPlayerSdkTest {
         media.onBufferingUpdate(100);
         media.beforeRelease();
         assertEquals(1, SQMUtils.getProgramInfoList().size());
+        // the server's settings switch on error event and periodic reports: a stream error is uploaded
+        media.onError(101, 1, null);
+        waitFor(() -> reported("2:", "v-getPlayURL"));
+        assertTrue(ShadowOTTProxy.reports().toString(), reported("2:", "v-getPlayURL"));
         sqm.unRegiste();
         idle();
         assertTrue(messages.contains(90000));
+        assertTrue(ShadowOTTProxy.reports().toString(), reported("1:", "\"MediaStartError\":1"));
+    }
+
+    private static boolean reported(String type, String text) {
+        return ShadowOTTProxy.reports().stream().anyMatch(r -> r.startsWith(type) && r.contains(text));
     }
 
     /** A host's helper answering each call with the value of its type that a host has at hand. */

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -47,6 +48,12 @@ public class ShadowPEPlayer {
     private int position = 0;
     private long playingSince = 0;
     private PEError lastError;
+
+    @Resetter
+    public static void reset() {
+        MEDIA.clear();
+        last = null;
+    }
 
     /** Registers a stream the engine can play. */
     public static void addMedia(String url, int durationMs, int width, int height) {

@@ -2,6 +2,7 @@ package com.huawei.ca;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,10 +12,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the native DRM client (libOttCaInterface), a device that is not rebuilt here: a
  * Robolectric shadow of OTTCA's natives that keeps each Verimatrix registration and device
  * certificate request it is given, as "vmx:..." and "cert:..." lines, and reaches no DRM server.
+ * No DRM licence server can be had, so the Verimatrix registration and the PlayReady licence
+ * requests always refuse (error code 1, which the player reports as its DRM error).
  */
 @Implements(OTTCA.class)
 public class ShadowOTTCA {
+    private static final int REFUSED = 1;
     private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    @Resetter
+    public static void reset() {
+        REQUESTS.clear();
+    }
 
     public static List<String> requests() {
         return REQUESTS;
@@ -23,7 +32,17 @@ public class ShadowOTTCA {
     @Implementation
     protected static int nativeRegVmx(String server, String storePath, String companyName, String deviceId) {
         REQUESTS.add("vmx:" + Arrays.asList(server, storePath, companyName, deviceId));
-        return 0;
+        return REFUSED;
+    }
+
+    @Implementation
+    protected static int nativeGetLicense(String pssh) {
+        return REFUSED;
+    }
+
+    @Implementation
+    protected static int nativeGetRootLicense(String url, String headerPars, String cData, String lowerUrls) {
+        return REFUSED;
     }
 
     @Implementation

@@ -2,6 +2,7 @@ package com.huawei.vr;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the native VR renderer (libVr360, libVrInterface), not rebuilt here: a Robolectric
@@ -10,6 +11,11 @@ import org.robolectric.annotation.Implements;
 @Implements(VRInterface.class)
 public class ShadowVRInterface {
     private static volatile float[] rotation = new float[0];
+
+    @Resetter
+    public static void reset() {
+        rotation = new float[0];
+    }
 
     public static float[] rotation() {
         return rotation;

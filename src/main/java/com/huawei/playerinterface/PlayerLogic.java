@@ -23,6 +23,7 @@ import com.huawei.playerinterface.parameter.PlayerPara;
 import com.huawei.so.PlayerProxyListener;
 
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -231,7 +232,8 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
     }
 
     protected void startLogicThread() {
-        // Init logic thread.
+        // Init logic thread; its handler is there once this returns (the engine's first events need it).
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         new Thread(new Runnable() {
 
             @Override
@@ -243,11 +245,17 @@ public abstract class PlayerLogic extends PlayerBase implements PlayerProxyListe
                         handleEvent(msg);
                     }
                 };
+                handlerReady.countDown();
                 Looper.loop();
                 PlayerLog.i(TAG, "InstanceId:" + PlayerLogic.this.instanceId
                         + " logicInit thread to exit");
             }
         }, "LogicThread :" + PlayerLogic.getThreadId()).start();
+        try {
+            handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected void onStart() {
