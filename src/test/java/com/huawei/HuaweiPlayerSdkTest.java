@@ -197,6 +197,17 @@ public class HuaweiPlayerSdkTest {
         player.setProperties(HASetParam.DRM, new DRMInfo("http://vmx.test", "hb", "device1", "/sdcard/vmx"));
         await("error 107");
         player.release();
+        // the engine asks the DRM client for a PlayReady stream's licence: refused, it does not play
+        events.clear();
+        player = newPlayer();
+        player.setDataSource(URL);
+        player.setProperties(HASetParam.DRM, new DRMInfo("PlayReady", "http://drm.test/license", "<WRMHEADER/>", "hb", ""));
+        player.prepare();
+        await("error 107");
+        assertFalse(events.contains("prepared"));
+        assertTrue(ShadowOTTCA.requests().toString(),
+                ShadowOTTCA.requests().contains("playready:[http://drm.test/license, <WRMHEADER/>, hb, ]"));
+        player.release();
     }
 
     @Test
@@ -259,6 +270,17 @@ public class HuaweiPlayerSdkTest {
         downloads.deleteDownload(id);
         assertFalse(file.exists());
         assertFalse(downloads.getTaskList().contains(id));
+        // a file of 2 MB: its progress events do not hold its finish back behind them
+        char[] content = new char[2 << 20];
+        Arrays.fill(content, 'x');
+        backend.data("files").put("course/big.mp4", new String(content));
+        String big = downloads.startDownload(backend.url("/files/course/big.mp4"));
+        File bigFile = new File(URI.create(downloads.getPlayUrl(big)));
+        waitFor(() -> bigFile.length() == content.length);
+        long complete = System.currentTimeMillis();
+        await("104 " + big);
+        assertTrue("104 came late", System.currentTimeMillis() - complete < 2000);
+        backend.data("files").remove("course/big.mp4");
         downloads.release();
     }
 

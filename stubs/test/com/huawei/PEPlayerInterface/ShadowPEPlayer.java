@@ -2,6 +2,8 @@ package com.huawei.PEPlayerInterface;
 
 import android.os.SystemClock;
 
+import com.huawei.ca.OTTCA;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -21,7 +23,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * playing, keeps the parameters it is given, answers the info ids PowerPlayer asks for and sends the
  * events PowerPlayer waits for: prepared, video size, buffering, buffering done, complete, error.
  * What it can play is what addMedia registered (duration and picture size per URL); any other
- * URL fails to open. It also queues one-key diagnosis records (level|time|traceId|params).
+ * URL fails to open. A stream with a PlayReady config (DRM type 1) gets its licence through the DRM
+ * client (OTTCA) first; when that is refused, it fails with the decryptor error and does not play.
+ * It also queues one-key diagnosis records (level|time|traceId|params).
  */
 @Implements(PEPlayer.class)
 public class ShadowPEPlayer {
@@ -34,6 +38,9 @@ public class ShadowPEPlayer {
     private static final int PARAM_START_POSITION = 208754334;
     private static final int PARAM_RENDERER = 540639959;
     private static final int INFO_ONE_KEY_DATA = 191876553;
+    private static final int PARAM_DRM_TYPE = 244181210;
+    private static final int PARAM_DRM_CONFIG = 244163292;
+    private static final int DRM_PLAYREADY = 1;
 
     private static final Map<String, int[]> MEDIA = new ConcurrentHashMap<>();
     private static volatile ShadowPEPlayer last;
@@ -120,12 +127,18 @@ public class ShadowPEPlayer {
         media = MEDIA.get(url);
         record(1, "1001", String.valueOf(params.get(PARAM_RENDERER)));
         if (media == null) {
-            lastError = new PEError();
-            lastError.setCode(PEErrorCode.PE_ERROR_IO_FAILED.getPeErroCode());
-            state = 7;
             record(3, "2001", "$" + URLEncoder.encode(url) + "$");
-            notifyPlayer(EVENT_ERROR);
-            return 0;
+            return fail(PEErrorCode.PE_ERROR_IO_FAILED, 0);
+        }
+        Object drm = params.get(PARAM_DRM_CONFIG);
+        if (Integer.valueOf(DRM_PLAYREADY).equals(params.get(PARAM_DRM_TYPE)) && drm instanceof PEOttCaConfig) {
+            PEOttCaConfig playReady = (PEOttCaConfig) drm;
+            int refused = OTTCA.playReadyGetRootLicense(playReady.getServerUrl(), playReady.getHttpHeader(),
+                    playReady.getCustomData(), playReady.getServerUrlList());
+            if (refused != 0) {
+                media = null;
+                return fail(PEErrorCode.PE_ERROR_DECRYPTOR_FAILED, refused);
+            }
         }
         Object start = params.get(PARAM_START_POSITION);
         position = start instanceof Integer ? (Integer) start : 0;
@@ -133,6 +146,15 @@ public class ShadowPEPlayer {
         notifyPlayer(EVENT_PREPARED);
         notifyPlayer(EVENT_VIDEO_SIZE);
         notifyPlayer(EVENT_BUFFERING);
+        return 0;
+    }
+
+    private int fail(PEErrorCode code, int spec) {
+        lastError = new PEError();
+        lastError.setCode(code.getPeErroCode());
+        lastError.setSpec(spec);
+        state = 7;
+        notifyPlayer(EVENT_ERROR);
         return 0;
     }
 

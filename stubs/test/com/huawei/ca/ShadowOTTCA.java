@@ -10,8 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the native DRM client (libOttCaInterface), a device that is not rebuilt here: a
- * Robolectric shadow of OTTCA's natives that keeps each Verimatrix registration and device
- * certificate request it is given, as "vmx:..." and "cert:..." lines, and reaches no DRM server.
+ * Robolectric shadow of OTTCA's natives that keeps each Verimatrix registration, PlayReady root
+ * licence request and device certificate request it is given, as "vmx:...", "playready:..." and
+ * "cert:..." lines, and reaches no DRM server.
  * No DRM licence server can be had, so the Verimatrix registration and the PlayReady licence
  * requests always refuse (error code 1, which the player reports as its DRM error).
  */
@@ -42,6 +43,7 @@ public class ShadowOTTCA {
 
     @Implementation
     protected static int nativeGetRootLicense(String url, String headerPars, String cData, String lowerUrls) {
+        REQUESTS.add("playready:" + Arrays.asList(url, headerPars, cData, lowerUrls));
         return REFUSED;
     }
 

@@ -31,6 +31,8 @@ import com.hb.practice.ui.paper.PaperCoreActivtiy;
 import com.hb.weex.AppStart;
 import com.hb.weex.weex.WXPageActivity;
 
+import org.android.eventbus.eventbus.EventBus;
+import org.android.eventbus.eventbus.Subcriber;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -298,6 +300,29 @@ public class PracticeTest {
             }
         });
         assertEquals("没有可练习的题目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void practiceWithoutAnExamSessionReportsTheExpiredLogin() throws Exception {
+        SessionIdManager.getSessionId().remove("EXAM_SESSION"); // signed in, but the exam session expired
+        final List<Object> loggedOut = new ArrayList<Object>();
+        Object listener = new Object() {
+            @Subcriber(tag = ".LOGIN_OUTSTATE")
+            void onLoginOut(Boolean out) {
+                loggedOut.add(out);
+            }
+        };
+        EventBus.getDefault().register(listener);
+        try {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put(".PARAM_ROUNDID", "practice-1");
+            params.put(".PARAM_COURSE_ID", "course-1");
+            open(PaperCoreActivtiy.class, params); // the server's 401 is no paper to show
+            waitFor(() -> !loggedOut.isEmpty());
+            assertEquals(Arrays.asList((Object) true), loggedOut);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
     }
 
     @Test

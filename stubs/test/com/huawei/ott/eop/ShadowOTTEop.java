@@ -26,8 +26,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * STORE_PATH/ID/NAME (201: the store path; NAME: the URL's last path segment). It queues an event
  * for each change (read through option 302, as DownloadManager polls it): start, progress (101 with
  * the percent done), pause, resume, finished (104), failed (105 with the cause) and deleted (105).
- * Pause holds the transfer, resume goes on with it, delete stops it and removes the file; a task's
- * play URL is its file.
+ * A task's progress event that has not been read yet is replaced by the newer one, so the queue
+ * never holds more than the manager reads. Pause holds the transfer, resume goes on with it, delete
+ * stops it and removes the file; a task's play URL is its file.
  */
 @Implements(OTTEop.class)
 public class ShadowOTTEop {
@@ -36,7 +37,8 @@ public class ShadowOTTEop {
     private static final String DELETED = "0";
     private static final Map<String, String[]> TASKS = new ConcurrentHashMap<>();
     private static final Map<Integer, String> OPTIONS = new ConcurrentHashMap<>();
-    private static final ConcurrentLinkedQueue<String> EVENTS = new ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<String[]> EVENTS = new ConcurrentLinkedQueue<>();
+    private static final Map<String, String[]> UNREAD_PROGRESS = new ConcurrentHashMap<>();
 
     @Resetter
     public static void reset() {
@@ -45,16 +47,31 @@ public class ShadowOTTEop {
         }
         OPTIONS.clear();
         EVENTS.clear();
+        UNREAD_PROGRESS.clear();
     }
 
-    private static void event(String id, int eventId, String info) {
+    private static synchronized void event(String id, int eventId, String info) {
+        String json;
         try {
-            EVENTS.add(new JSONObject().put("EventSource", 0).put("EventId", eventId).put("EventLevel", 0)
+            json = new JSONObject().put("EventSource", 0).put("EventId", eventId).put("EventLevel", 0)
                     .put("EventContentId", id).put("EventInfo", info).put("EventReason", TASKS.containsKey(id)
-                            ? TASKS.get(id)[0] : "").toString());
+                            ? TASKS.get(id)[0] : "").toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        boolean progress = info.startsWith("progress ");
+        String[] unread = progress ? UNREAD_PROGRESS.get(id) : null;
+        if (unread != null) {
+            unread[0] = json;
+            return;
+        }
+        String[] event = {json};
+        if (progress) {
+            UNREAD_PROGRESS.put(id, event);
+        } else {
+            UNREAD_PROGRESS.remove(id); // a later progress event goes behind this one
+        }
+        EVENTS.add(event);
     }
 
     private static void setState(String id, String from, String state, int eventId, String info) {
@@ -185,8 +202,14 @@ public class ShadowOTTEop {
     @Implementation
     protected static String native_eop_get_opt(int name, String value) {
         if (name == OPT_EVENT_JSON) {
-            String event = EVENTS.poll();
-            return event != null ? event : "";
+            synchronized (ShadowOTTEop.class) {
+                String[] event = EVENTS.poll();
+                if (event == null) {
+                    return "";
+                }
+                UNREAD_PROGRESS.values().remove(event);
+                return event[0];
+            }
         }
         String option = OPTIONS.get(name);
         return option != null ? option : "";

@@ -361,7 +361,7 @@ public class ExamHttpUtil {
 
 		String loginOverdueJson = "{\n" +
 				"    \"head\": {\n" +
-				"        \"code\": 200,\n" +
+				"        \"code\": " + (logoutstate == 1 ? 200 : 401) + ",\n" +
 				"        \"message\": \"\"\n" +
 				"    },\n" +
 				"    \"data\": {\n" +

@@ -487,7 +487,7 @@ public class HttpUtil {
     private static synchronized String getLoginOverdueVirtualJson(int statusFlag) {
         return "{\n" +
                 "    \"head\": {\n" +
-                "        \"code\": 200,\n" +
+                "        \"code\": " + (statusFlag == 1 ? 200 : 401) + ",\n" +
                 "        \"message\": \"\"\n" +
                 "    },\n" +
                 "    \"data\": {\n" +
