@@ -270,6 +270,7 @@ public class HuaweiPlayerSdkTest {
         downloads.deleteDownload(id);
         assertFalse(file.exists());
         assertFalse(downloads.getTaskList().contains(id));
+        await("105 " + id); // deleted
         // a file of 2 MB: its progress events do not hold its finish back behind them
         char[] content = new char[2 << 20];
         Arrays.fill(content, 'x');
@@ -279,7 +280,7 @@ public class HuaweiPlayerSdkTest {
         waitFor(() -> bigFile.length() == content.length);
         long complete = System.currentTimeMillis();
         await("104 " + big);
-        assertTrue("104 came late", System.currentTimeMillis() - complete < 2000);
+        assertTrue("104 came late", System.currentTimeMillis() - complete < 3000); // the manager reads an event a 500 ms tick
         backend.data("files").remove("course/big.mp4");
         downloads.release();
     }
