@@ -397,16 +397,21 @@ public class ExamJobsTest {
         return weex;
     }
 
+    /** A subscriber that collects the .LOGIN_OUTSTATE events a screen posts when the server answers 401. */
+    public static Object loggedOutListener(final List<Object> into) {
+        return new Object() {
+            @Subcriber(tag = ".LOGIN_OUTSTATE")
+            void onLoginOut(Boolean out) {
+                into.add(out);
+            }
+        };
+    }
+
     @Test
     public void examLoginFromTheWeexSideOpensTheExamPagesAndChecksTheUser() throws Exception {
         SessionIdManager.clearAllSession();
         final List<Object> loggedOut = new ArrayList<Object>();
-        Object listener = new Object() {
-            @Subcriber(tag = ".LOGIN_OUTSTATE")
-            void onLoginOut(Boolean out) {
-                loggedOut.add(out);
-            }
-        };
+        Object listener = loggedOutListener(loggedOut);
         EventBus.getDefault().register(listener);
         try {
             openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety");

@@ -32,7 +32,6 @@ import com.hb.weex.AppStart;
 import com.hb.weex.weex.WXPageActivity;
 
 import org.android.eventbus.eventbus.EventBus;
-import org.android.eventbus.eventbus.Subcriber;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +97,14 @@ public class PracticeTest {
         return start(weex, page);
     }
 
+    /** The router parameters of the practice of round practice-1 for a course. */
+    private static Map<String, Object> practice(String courseId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(".PARAM_ROUNDID", "practice-1");
+        params.put(".PARAM_COURSE_ID", courseId);
+        return params;
+    }
+
     private <T extends Activity> T start(Activity from, Class<T> page) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
@@ -148,11 +155,9 @@ public class PracticeTest {
 
     @Test
     public void practiceRunAnswerCardSubmitAndResult() throws Exception {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, Object> params = practice("course-1");
         params.put(".PARAM_EXAM_STATE", true);
         params.put(".PARAM_EXAMNAME", "Java 基础 课后练习");
-        params.put(".PARAM_ROUNDID", "practice-1");
-        params.put(".PARAM_COURSE_ID", "course-1");
         final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
         final ViewPager pager = (ViewPager) core.findViewById(R.id.vp_content);
         waitFor(new Callable<Boolean>() {
@@ -223,10 +228,7 @@ public class PracticeTest {
 
     @Test
     public void compositeOnTheLastPageIsScoredWhenSubmittedFromThere() throws Exception {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put(".PARAM_ROUNDID", "practice-1");
-        params.put(".PARAM_COURSE_ID", "course-2");
-        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
+        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, practice("course-2"));
         waitFor(() -> ((ViewPager) core.findViewById(R.id.vp_content)).getAdapter().getCount() == 3);
         View next = core.findViewById(R.id.btn_next);
         next.performClick();                                         // q7 left out
@@ -290,10 +292,7 @@ public class PracticeTest {
 
     @Test
     public void practiceWithoutQuestionsClosesWithTheServersMessage() throws Exception {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put(".PARAM_ROUNDID", "practice-1");
-        params.put(".PARAM_COURSE_ID", "course-without-questions");
-        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, params);
+        final PaperCoreActivtiy core = (PaperCoreActivtiy) open(PaperCoreActivtiy.class, practice("course-without-questions"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return core.isFinishing();
@@ -306,18 +305,10 @@ public class PracticeTest {
     public void practiceWithoutAnExamSessionReportsTheExpiredLogin() throws Exception {
         SessionIdManager.getSessionId().remove("EXAM_SESSION"); // signed in, but the exam session expired
         final List<Object> loggedOut = new ArrayList<Object>();
-        Object listener = new Object() {
-            @Subcriber(tag = ".LOGIN_OUTSTATE")
-            void onLoginOut(Boolean out) {
-                loggedOut.add(out);
-            }
-        };
+        Object listener = ExamJobsTest.loggedOutListener(loggedOut);
         EventBus.getDefault().register(listener);
         try {
-            Map<String, Object> params = new HashMap<String, Object>();
-            params.put(".PARAM_ROUNDID", "practice-1");
-            params.put(".PARAM_COURSE_ID", "course-1");
-            open(PaperCoreActivtiy.class, params); // the server's 401 is no paper to show
+            open(PaperCoreActivtiy.class, practice("course-1")); // the server's 401 is no paper to show
             waitFor(() -> !loggedOut.isEmpty());
             assertEquals(Arrays.asList((Object) true), loggedOut);
         } finally {
