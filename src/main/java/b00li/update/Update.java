@@ -396,7 +396,7 @@ public class Update
 			}
 
 			file.setReadable(true, false);
-			file.setWritable(true, false);
+			file.setWritable(true, true);
 			file.setExecutable(true, false);
 
 			String md5Hash = MD5Util.getFileMD5String(file);
