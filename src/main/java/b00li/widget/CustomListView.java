@@ -92,7 +92,7 @@ public class CustomListView extends ListView
 					convertView = LayoutInflater.from(getContext()).inflate(_viewResourceId, null);
 
 				if (convertView != null)
-					_dataList.fillView((ViewGroup) convertView, pos, _dataList.getItem(pos));
+					_dataList.fillView(convertView, pos, _dataList.getItem(pos));
 
 				return convertView;
 			}

@@ -114,4 +114,27 @@ public class CustomWidgetsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, parent.getVisibility());
     }
+
+    @Test
+    public void listFillsRowsWhoseLayoutIsOneWidget() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomListView list = new CustomListView(activity);
+        activity.setContentView(list);
+        list.setDataAndView(new CustomListView.IDataList() {
+            public int getCount() {
+                return 2;
+            }
+
+            public Object getItem(int item) {
+                return "item " + item;
+            }
+
+            public void fillView(View view, int pos, Object item) {
+                ((TextView) view).setText((String) item);
+            }
+        }, android.R.layout.simple_list_item_1);
+        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+        assertEquals("item 1", ((TextView) list.getChildAt(1)).getText().toString());
+    }
 }
