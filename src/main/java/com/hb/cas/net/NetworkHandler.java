@@ -68,7 +68,7 @@ public class NetworkHandler extends Handler {
 	}
 
 	private void showToast(String msg) {
-		if (mIsShowToast) {
+		if (mIsShowToast && context != null) {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -77,6 +77,9 @@ public class NetworkHandler extends Handler {
 	 * 判断是否链接网络
 	 */
 	public boolean isConnectNetwork() {
+		if (this.context == null) {
+			return false;
+		}
 		ConnectivityManager manager = (ConnectivityManager) this.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
