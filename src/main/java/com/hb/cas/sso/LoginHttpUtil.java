@@ -10,19 +10,24 @@ import com.hb.cas.parameter.OverallSituation;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -47,7 +52,7 @@ public class LoginHttpUtil {
     public static String getRequest(String url, Map<String, Object> parmas, Map<String, String> cookies, String charSet, boolean isPost,
             boolean isLogin) {
         try {
-            if (parmas != null && parmas.size() > 0) {
+            if (!isPost && parmas != null && parmas.size() > 0) {
                 if (url.indexOf("?") == -1) {
                     url += "?";
                 } else {
@@ -67,7 +72,15 @@ public class LoginHttpUtil {
             client.getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
             HttpRequestBase httprequest;
             if (isPost) {
-                httprequest = new HttpPost(url);
+                HttpPost httpPost = new HttpPost(url);
+                if (parmas != null && parmas.size() > 0) {
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+                    for (Map.Entry<String, Object> p : parmas.entrySet()) {
+                        pairs.add(new BasicNameValuePair(p.getKey(), p.getValue().toString()));
+                    }
+                    httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
+                }
+                httprequest = httpPost;
             } else {
                 httprequest = new HttpGet(url);
             }
@@ -93,7 +106,7 @@ public class LoginHttpUtil {
                     StringTokenizer tokenizer = new StringTokenizer(value, "=");
                     if (tokenizer.hasMoreElements()) {
                         String name = tokenizer.nextToken();
-                        String valueTokennizer = tokenizer.nextToken();
+                        String valueTokennizer = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
                         StringTokenizer tokennizer1 = new StringTokenizer(valueTokennizer, ";");
                         String finalValue = "";
                         if (tokennizer1.hasMoreElements())
