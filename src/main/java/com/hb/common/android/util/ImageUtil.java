@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.hb.common.android.image.NinePatchTool;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,6 +23,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageUtil {
 	
@@ -54,7 +56,11 @@ public class ImageUtil {
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.diskCacheFileCount(200); // 可以缓存的文件数量  
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, cacheFolderName);  
-		config.diskCache(new UnlimitedDiskCache(cacheDir));  
+		try {
+			config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 200));
+		} catch (IOException e) {
+			// 使用默认磁盘缓存（仍按上面的大小、数量和命名设置）
+		}
 		config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
 		config.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)); // connectTimeout (5 s), readTimeout (30 s) 超时时间  
 		config.writeDebugLogs(); // Remove for release app
