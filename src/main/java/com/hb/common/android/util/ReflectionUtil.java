@@ -61,18 +61,18 @@ public class ReflectionUtil {
 					}
 
 					if (pars.length == 0) {
-						continue;
+						return methods[i2].invoke(object, args);
 					} else {
 						isNoFind = false;
 						for (int i3 = 0; i3 < pars.length; i3++) {
-							if (pars[i3].isAssignableFrom(args[i3].getClass()) == false) {
+							if (isParamAssignable(pars[i3], args[i3].getClass()) == false) {
 								isNoFind = true;
 								break;
 							}
 						}
 
 						if (isNoFind == false) {
-							result = methods[i2].invoke(object, args);
+							return methods[i2].invoke(object, args);
 						}
 					}
 				}
@@ -123,18 +123,18 @@ public class ReflectionUtil {
 					}
 
 					if (pars.length == 0) {
-						continue;
+						return methods[i].invoke(null, args);
 					} else {
 						isNoFind = false;
 						for (int i2 = 0; i2 < pars.length; i2++) {
-							if (pars[i2].isAssignableFrom(args[i2].getClass()) == false) {
+							if (isParamAssignable(pars[i2], args[i2].getClass()) == false) {
 								isNoFind = true;
 								break;
 							}
 						}
 
 						if (isNoFind == false) {
-							objectResult = methods[i].invoke(null, args);
+							return methods[i].invoke(null, args);
 						}
 
 					}
@@ -276,5 +276,16 @@ public class ReflectionUtil {
 	public static Object getByArray(Object pArray, int pIndex) {
 		
 		return Array.get(pArray, pIndex);
+	}
+
+	private static boolean isParamAssignable(Class<?> par, Class<?> argCls) {
+		if (par.isPrimitive()) {
+			try {
+				return argCls.getField("TYPE").get(null) == par;
+			} catch (Exception e) {
+				return false;
+			}
+		}
+		return par.isAssignableFrom(argCls);
 	}
 }
