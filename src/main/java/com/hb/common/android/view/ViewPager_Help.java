@@ -175,7 +175,7 @@ public class ViewPager_Help extends FrameLayout {
 		// 取得图片张数
 		public int getCount() {
 			if (isLoop()) {
-				return Integer.MAX_VALUE;
+				return (mData == null || mData.isEmpty()) ? 0 : Integer.MAX_VALUE;
 
 			}
 			if (mData != null) {

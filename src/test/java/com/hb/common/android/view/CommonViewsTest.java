@@ -202,6 +202,35 @@ public class CommonViewsTest {
         assertFalse(images.get(0).getParent() == pager);
     }
 
+    @Test
+    public void viewPagerHelpInALoopWithNoImagesShowsNoPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager_Help carousel = new ViewPager_Help(activity);
+        screen(activity).addView(carousel);
+        carousel.setLoop(true);
+        carousel.setData(new ArrayList<ImageView>());
+        layout(carousel, 480, 300);
+        assertEquals(0, carousel.getCount());
+        assertEquals(0, ((ViewPager) carousel.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void listViewPulledWhileLoadingMoreDropsItsHeaderBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        screen(activity).addView(list, new LinearLayout.LayoutParams(480, 800));
+        list.setAdapter(new android.widget.ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a")));
+        final List<String> calls = new ArrayList<String>();
+        list.setOnRefreshListener(new ListView.OnRefreshListener() {
+            public void onRefreshTop() { calls.add("top"); }
+            public void onRefreshBottom() { calls.add("bottom"); }
+        });
+        list.startRefreshFooter();
+        list.startRefreshHeader();
+        assertEquals("[bottom]", calls.toString());
+        assertFalse(list.getIsHeaderRefreshing());
+    }
+
     public static class PageFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
