@@ -430,7 +430,9 @@ public class ListView extends android.widget.ListView implements View.OnClickLis
 	 * 刷新列表
 	 */
 	private void onRefreshTop() {
-		if (footerState == REFRESHING) {
+		if (footerState == REFRESHING || refreshListener == null) {
+			headerState = DONE;
+			changeHeaderViewByState();
 			return;
 		}
 		
