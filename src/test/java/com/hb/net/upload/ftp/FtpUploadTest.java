@@ -127,6 +127,19 @@ public class FtpUploadTest {
     }
 
     @Test
+    public void uploadThatTheServerRefusesToStoreReportsFailure() throws Exception {
+        startServer(0);
+        BaseUser readOnly = (BaseUser) ((DefaultFtpServer) mServer).getServerContext().getUserManager().getUserByName("hb");
+        readOnly.setAuthorities(Arrays.<Authority>asList(new TransferRatePermission(0, 0)));
+        ((DefaultFtpServer) mServer).getServerContext().getUserManager().save(readOnly);
+        new File(mRoot, "up").mkdir();
+        Events events = new Events();
+        FtpUploadUtil.startUpload("127.0.0.1", mPort, "hb", "secret", localFile(1024).getPath(), "up", "week3", false, events);
+        events.await("fail");
+        assertEquals("[fail]", events.seen.toString());
+    }
+
+    @Test
     public void uploadPausedThenResumedCompletes() throws Exception {
         startServer(1024 * 1024);
         File file = localFile(4 * 1024 * 1024);

@@ -173,6 +173,13 @@ public class CommonesNetFtpUtil {
 						}
 					}
 				} catch (NullPointerException e) {
+					if (mHandler != null) {
+						Message msg = new Message();
+						msg.what = 0xF00F;
+						FtpFile ftpFile = new FtpFile(mHost, mPort, mstrLocalFileName, mstrRename, 0.00f);
+						msg.obj = ftpFile;
+						mHandler.sendMessage(msg);
+					}
 					System.err.println("FTP NullPointerException." );
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -452,8 +459,8 @@ public class CommonesNetFtpUtil {
 						msg.obj = ftpFile;
 						mHandler.sendMessage(msg);
 					}
+					status = UploadStatus.Upload_From_Break_Success;
 				}
-				status = UploadStatus.Upload_From_Break_Success;
 			} else {
 				status = UploadStatus.Upload_From_Break_Failed;
 			}
