@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hb.backend.Backend;
 import com.hb.cas.sso.SessionIdManager;
+import com.hb.paper.net.http.ExamHttpUtil;
+import com.hb.paper.net.http.HttpUtil;
 import com.hb.paper.net.interfaces.ExamInterface;
 import com.hb.paper.net.model.ResultObject;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
@@ -424,5 +426,29 @@ public class ExamJobsTest {
         loadedPaper(openNativePage(PaperCoreActivtiy.class, ".PARAM_ROUNDID", "round-safety"));
 
         assertEquals(500, examLogin("nobody").getHead().getCode());
+    }
+
+    @Test
+    public void answerThatClearsTheSessionCookieIsStillRead() throws Exception {
+        Backend backend = Backend.start();
+        backend.route("/test/cookieCleared", new Backend.Route() {
+            @Override
+            public Object handle(Backend.Request request) {
+                Backend.Response response = new Backend.Response(200, "{\"head\":{\"code\":200}}");
+                response.headers.put("Set-Cookie", "JSESSIONID=; Path=/");
+                return response;
+            }
+        });
+        assertEquals("{\"head\":{\"code\":200}}", ExamHttpUtil.postRequestPortal_hb(backend.url(""), "/test/cookieCleared", "{}"));
+        assertEquals("{\"head\":{\"code\":200}}", HttpUtil.postRequestPortal_hb(backend.url(""), "/test/cookieCleared", "{}"));
+        backend.route("/test/cookieBare", new Backend.Route() {
+            @Override
+            public Object handle(Backend.Request request) {
+                Backend.Response response = new Backend.Response(200, "{}");
+                response.headers.put("Set-Cookie", "JSESSIONID=");
+                return response;
+            }
+        });
+        assertEquals("{}", ExamHttpUtil.postRequestPortal_hbLogin(backend.url(""), "/test/cookieBare", "{}"));
     }
 }

@@ -236,7 +236,7 @@ public class ExamHttpUtil {
 						StringTokenizer st = new StringTokenizer(strHeaderValues,"=");
 						if (st.hasMoreElements()) {
 							String name = st.nextToken();
-							String value1 = st.nextToken();
+							String value1 = st.hasMoreTokens() ? st.nextToken() : "";
 							StringTokenizer st2 = new StringTokenizer(value1,";");
 							String value2 = "";
 							if(st2.hasMoreElements()){
@@ -335,7 +335,7 @@ public class ExamHttpUtil {
 						if (st.countTokens() != 0) {
 							String s1 = st.nextToken();
 							StringTokenizer st2 = new StringTokenizer(s1, "=");
-							if (st2.countTokens() != 0) {
+							if (st2.countTokens() >= 2) {
 								st2.nextToken();
 								String strValue = st2.nextToken();
 								if (strValue != null && !"".equals(strValue)) {
