@@ -307,7 +307,8 @@ public class HttpUtil {
                         if (st.countTokens() != 0) {
                             value = st.nextToken();
                             st = new StringTokenizer(value, "=");
-                            if (st.countTokens() != 0) {
+                            if (st.countTokens() > 1) {
+                                value = st.nextToken();
                                 value = st.nextToken();
                                 // 设置sessionId
                                 Log.d(TAG, "jsessionID = " + value);
@@ -414,7 +415,7 @@ public class HttpUtil {
                         if (st.countTokens() != 0) {
                             value = st.nextToken();
                             st = new StringTokenizer(value, "=");
-                            if (st.countTokens() != 0) {
+                            if (st.countTokens() > 1) {
                                 value = st.nextToken();
                                 value = st.nextToken();
                                 if (value != null
