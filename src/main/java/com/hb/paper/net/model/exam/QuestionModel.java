@@ -189,6 +189,9 @@ public class QuestionModel implements Serializable {
 						break;
 					}
 				}
+				if (!isCorrect) {
+					break;
+				}
 			}
 			
 			break;
