@@ -333,6 +333,16 @@ public class ExamJobsTest {
     }
 
     @Test
+    public void card02OpenedWithoutAPassMarkJudgesByThePapersOwn() throws Exception {
+        examLogin("u1001");
+        String paper = completedPaper("false"); // 0 of 100; the round's pass mark is 60
+        LookAnswerCardActivity_V03 result = openNativePage(LookAnswerCardActivity_V03.class, ".PARAM_PAPERID", paper,
+                ".PARAM_EXAM_PUBLISHWAY", 1);
+        await(() -> ((TextView) result.findViewById(R.id.exam_score)).length() > 0);
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.has_pass).getVisibility());
+    }
+
+    @Test
     public void whenTheTimeIsUpThePaperIsSubmittedAndWithTheCardOffTheResultIsPosted() throws Exception {
         examLogin("u1001");
         final List<EventSubmitQuestionAnswerResult> results = new ArrayList<EventSubmitQuestionAnswerResult>();

@@ -198,7 +198,7 @@ public class LookAnswerCardActivity_V03 extends BaseFragmentActivity implements 
         showPublishWay();
         String completeTime = getPaperResultData.getCompleteTime();
         int disPlaypassScore = (int) getPaperResultData.getPassScore();
-        int passScore = this.passScore;
+        int passScore = this.passScore >= 0 ? this.passScore : disPlaypassScore;
         if (getPaperResultData.getScore() >= passScore) {
             hasPassImg.setVisibility(View.VISIBLE);
         } else {
