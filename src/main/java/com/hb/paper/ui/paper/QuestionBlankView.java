@@ -46,12 +46,14 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	public QuestionBlankView(Context context, AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		initView(context);
 
 	}
 	
 
 	public QuestionBlankView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView(context);
 	}
 
 	public QuestionBlankView(Context context) {
@@ -109,9 +111,9 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 		int size = result.size();
 
 		if (size > 0) {
-			String[] texts = new String[size];
-			for (int i = 0; i < size; i++) {
-				texts[i] = result.get(i);
+			String[] texts = new String[Math.max(size, mCount)];
+			for (int i = 0; i < texts.length; i++) {
+				texts[i] = i < size ? result.get(i) : "";
 			}
 			
 			mTarget.setUserPassage(StringUtil.mergeString(texts, PARAM_SPLIT));
@@ -247,8 +249,9 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	//保存答案
 	private void saveAnswerResult(){
 		ArrayList<String> answers = new ArrayList<>();
-		for (int i = 0; i < values.size(); i++) {
-			answers.add(values.get(i));
+		String[] texts = getText();
+		for (int i = 0; i < mCount; i++) {
+			answers.add(i < texts.length ? texts[i] : "");
 		}
 
 		mTarget.setAnwerHistory(true);
