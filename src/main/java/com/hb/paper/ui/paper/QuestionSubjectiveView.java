@@ -100,7 +100,8 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
         int size = answersResult.size();
         if(size > 0 || i < size){
 
-        	tv.setText(answersResult.get(i));
+        	String answer = answersResult.get(i);
+        	tv.setText(answer == null || "null".equals(answer) ? "" : answer);
         }
         
         if(mIsExam){
