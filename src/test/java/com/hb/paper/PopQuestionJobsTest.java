@@ -155,6 +155,40 @@ public class PopQuestionJobsTest {
     }
 
     @Test
+    public void popQuestionActivityWithUnlimitedTriesSaysAWrongAnswerIsWrongAndSurvivesARotation() throws Exception {
+        examLogin("u1001");
+        final boolean[] results = new boolean[2];
+        PopQuestionActivity.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
+            @Override
+            public void onSubmitCallback(boolean right) {
+                results[0] = true;
+                results[1] = right;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        try {
+            PopQuestionActivity pop = openNativePage(PopQuestionActivity.class, PopQuestionActivity.PARAM_QUESTION_ID, "pop-2",
+                    PopQuestionActivity.PARAM_QUESTION_ID_LIST, new ArrayList<String>(Arrays.asList("pop-2")),
+                    PopQuestionActivity.PARAM_QUESTION_SOURCE_TYPE, 1,
+                    PopQuestionActivity.PARAM_QUESTION_ANSWER_MODEL, studyOf("cw-5"),
+                    PopQuestionActivity.PARAM_TACTICS, -1); // no limit on tries
+            choose(shownQuestion(pop), 1); // 错 (wrong)
+            pop.findViewById(R.id.btn_sure).performClick();
+            await(() -> results[0]);
+            assertFalse(results[1]);
+            assertEquals(pop.getString(R.string.txt_wrong_answer), ShadowToast.getTextOfLatestToast());
+            assertFalse(pop.isFinishing());
+
+            Robolectric.buildActivity(PopQuestionActivity.class, pop.getIntent()).setup().recreate(); // rotated
+        } finally {
+            PopQuestionActivity.setSubmitListener(null);
+        }
+    }
+
+    @Test
     public void popQuestionFragmentShowsTheAnswerAfterItsLastWrongTry() throws Exception {
         examLogin("u1001");
         final boolean[] results = new boolean[2];

@@ -323,7 +323,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements View.On
                 ToastUtil.showToast(PopQuestionActivity.this, getString(R.string.txt_right_answer_hint));
             } else {//作答错误
                 mIsAnswerRight = false;
-                if (mTactics > 0) {//还有剩余次数
+                if (mTactics > 0 || mTactics == -1) {//还有剩余次数
                     ToastUtil.showToast(PopQuestionActivity.this, getString(R.string.txt_wrong_answer));
                 } else if (mTactics == 0) {//没有剩余次数
                     if (mIsShowAnswer) {//显示答案
