@@ -47,7 +47,7 @@ public class PopQuestionFragment extends BaseFragment {
 				quizModel = new QuizModel();
 			}
 		} else {
-			quizModel = null;
+			return null;
 		}
 		String title = null;
 		switch (quizModel.getQuestionType()) {
