@@ -122,7 +122,7 @@ public class PopQuestionTrueFalseView extends RelativeLayout implements View.OnC
 	private void setSelectItem(int position) {
 		OptionModel selectData = mOptionData.get(position);
 		initDrawable(position);
-		for (int i = 0; i < mOptionData.size(); i++) {
+		for (int i = 0; i < mOptionViewList.size(); i++) {
 			View selectView = mOptionViewList.get(i);
 			if (selectView == null) {
 				return;
