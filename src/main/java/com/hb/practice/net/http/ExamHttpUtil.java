@@ -222,7 +222,7 @@ public class ExamHttpUtil {
 							StringTokenizer tokens = new StringTokenizer(cookValue, "=");
 							if (tokens.hasMoreElements()) {
 								String sessionKey=tokens.nextToken();//JSESSIONID
-								String sessionValueTemp=tokens.nextToken();
+								String sessionValueTemp=tokens.hasMoreTokens() ? tokens.nextToken() : "";
 								StringTokenizer otherTokens = new StringTokenizer(sessionValueTemp, ";");
 								String sessionValue = "";
 								if(otherTokens.hasMoreElements()){//发现带有！如：
@@ -326,7 +326,7 @@ public class ExamHttpUtil {
 								break;
 							}
 							String sessionKey = tokens.nextToken();
-							String sessionID = tokens.nextToken();
+							String sessionID = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 							if (sessionID != null && !"".equals(sessionID)) {
 								appCookie = sessionID;
 								setSessionIDToUrl(postUrl,appCookie);
