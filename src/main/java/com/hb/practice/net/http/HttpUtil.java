@@ -344,11 +344,12 @@ public class HttpUtil {
                     StringTokenizer st = new StringTokenizer(header.getValue(), ";");
                     if (st.countTokens() != 0) {
                         /*
-                         * Split again by "=" and take the first part
+                         * Split again by "=" and take the second part
 						 */
                         StringTokenizer stt = new StringTokenizer(st.nextToken(), "=");
-                        if (stt.countTokens() != 0) {
+                        if (stt.countTokens() > 1) {
                             String jsessionIDValue = stt.nextToken();
+                            jsessionIDValue = stt.nextToken();
 
                             Log.d(TAG, "jsessionID = " + jsessionIDValue);
 
@@ -450,7 +451,7 @@ public class HttpUtil {
                         if (st.countTokens() != 0) {
                             // 等于"="分割第二部分的值
                             StringTokenizer stt = new StringTokenizer(st.nextToken(), "=");
-                            if (stt.countTokens() != 0) {
+                            if (stt.countTokens() > 1) {
                                 // 获取jsessionIDValue
                                 String jsessionIDValue = stt.nextToken();
                                 jsessionIDValue = stt.nextToken();
