@@ -70,6 +70,10 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.practice_answer_card);
         // 获取bundle
         getBundle();
+        if (null == mGetPaperResultData) {
+            finish();
+            return;
+        }
         // view初始化
         findControl();
         initControl();
