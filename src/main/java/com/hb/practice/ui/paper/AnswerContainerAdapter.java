@@ -1,6 +1,8 @@
 package com.hb.practice.ui.paper;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -49,6 +51,8 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
             viewHolder = new ViewHolder();
             viewHolder.tvName = (CheckedTextView) convertView.findViewById(R.id.ct_sequence);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.ct_sequence_iv);
+            viewHolder.defaultTextColors = viewHolder.tvName.getTextColors();
+            viewHolder.defaultIconBackground = viewHolder.icon.getBackground();
             if(!mIsItemClickable){
                 convertView.setOnClickListener(this);
             }
@@ -76,6 +80,8 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
 
             default:
                 // 未做
+                viewHolder.icon.setBackgroundDrawable(viewHolder.defaultIconBackground);
+                viewHolder.tvName.setTextColor(viewHolder.defaultTextColors);
                 break;
             }
         }
@@ -83,6 +89,8 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
         else {
             if (isDone) {// 做过题
                 viewHolder.tvName.setChecked(true);
+            } else {
+                viewHolder.tvName.setChecked(false);
             }
         }
         return convertView;
@@ -94,6 +102,10 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
         private CheckedTextView tvName;
         /** 答案对错图标 **/
         ImageView icon;
+        /** 初始文字颜色 **/
+        ColorStateList defaultTextColors;
+        /** 初始图标背景 **/
+        Drawable defaultIconBackground;
         /** 答案所在的位置 **/
         @SuppressWarnings("unused")
         private int position;
