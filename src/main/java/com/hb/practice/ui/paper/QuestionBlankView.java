@@ -55,10 +55,12 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi, Vi
 
     public QuestionBlankView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     public QuestionBlankView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     private void initView(Context context) {
@@ -104,9 +106,9 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi, Vi
         int size = ans.size();
 
         if (size > 0) {
-            String[] str = new String[size];
-            for (int i = 0; i < size; i++) {
-                str[i] = ans.get(i);
+            String[] str = new String[Math.max(size, mCount)];
+            for (int i = 0; i < str.length; i++) {
+                str[i] = i < size ? ans.get(i) : "";
             }
 
             mTarget.setUserPassage(StringUtil.mergeString(str, PARAM_SPLIT));
@@ -236,8 +238,9 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi, Vi
 
     private void saveAnswerResult() {
         List<String> list = new ArrayList<String>();
-        for (int i = 0; i < values.size(); i++) {
-            list.add(values.get(i));
+        String[] arrStr = getText();
+        for (int i = 0; i < mCount; i++) {
+            list.add(i < arrStr.length ? arrStr[i] : "");
         }
 
         mTarget.setAnwerHistory(true);
