@@ -408,7 +408,7 @@ public class OfflineCourseOperationService implements OfflineMgr.OnFileDownListe
 					completed(task);
 				} else {
 					DownloadCoursewareDao.setDownloadStateWithVsid(task.getUrl(),
-							1, d, totalBytes);
+							3, d, totalBytes);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
