@@ -75,6 +75,8 @@ public class StudyPlatormAbility_5 extends StudyPlatormBaseAbility {
                     StudyRecordDao.saveInitData(resultData_PlayInit_5.getUserId(), resultData_PlayInit_5.getClassId(),resultData_PlayInit_5.getCourseId(),resultData_PlayInit_5.getCourseWareId(),"",resultData_PlayInit_5.getStudySchedule(),resultData_PlayInit_5.getStudyCurrentScale(),resultData_PlayInit_5);
                     setIntervalTime(resultData_PlayInit_5.getIntervalTime());
                     sendPlayInitFinishEvent(true, resultData_PlayInit_5.getCourseId(), resultData_PlayInit_5.getCourseWareId(),  resultData_PlayInit_5.getStudySchedule(), resultData_PlayInit_5.getStudyCurrentScale(), resultData_PlayInit_5,true);
+                } else if (resultData_PlayInit_5 == null) {
+                    sendPlayInitFinishEvent(false, "", "", 0, 0, null,true);
                 } else {
                     sendPlayInitFinishEvent(false, resultData_PlayInit_5.getCourseId(), resultData_PlayInit_5.getCourseWareId(),  resultData_PlayInit_5.getStudySchedule(), resultData_PlayInit_5.getStudyCurrentScale(), resultData_PlayInit_5,true);
                 }
