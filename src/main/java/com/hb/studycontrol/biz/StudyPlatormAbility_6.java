@@ -190,7 +190,9 @@ public class StudyPlatormAbility_6 extends StudyPlatormBaseAbility {
                     }
 
                 }else{//返回错误，显示失败原因
-                    if (data.getIsPlay()){
+                    if (data == null){
+                        sendPlayInitFinishEvent(false, "", "", 0, 0, null, true);
+                    } else if (data.getIsPlay()){
                         sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, true);
                     } else {
                         sendPlayInitFinishEvent(false, data.getCourseId(), data.getCourseWareId(), data.getCore().getStudySchedule(), data.getCore().getStudyCurrentScale(), data, false);
