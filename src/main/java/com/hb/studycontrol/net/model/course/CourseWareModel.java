@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class CourseWareModel implements Serializable{
 	/****
@@ -127,7 +128,7 @@ public class CourseWareModel implements Serializable{
 				return j>0?sheetList.get(j-1):null;
 			}
 		}
-		return null;
+		return (lectureCount>0&&second>=0)?sheetList.get(lectureCount-1):null;
 	}
 	
 	/**
@@ -137,6 +138,7 @@ public class CourseWareModel implements Serializable{
 	 */
 	public long getSecFromString(String time){
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date d=sdf.parse(time);
 			long sec=d.getTime()/1000;
