@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class HandOutModel implements Serializable,Comparable<HandOutModel>{
 	
@@ -85,6 +86,7 @@ public class HandOutModel implements Serializable,Comparable<HandOutModel>{
 	 */
 	public long getSecFromString(String time){
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date d=sdf.parse(time);
 			long sec=d.getTime()/1000;
