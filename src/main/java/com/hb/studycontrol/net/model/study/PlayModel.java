@@ -29,7 +29,7 @@ public class PlayModel implements Serializable {
     public void setUrl(String url) {
         if (url == null)
             url = "";
-        this.url = url.indexOf("http://") < 0 ? "http://" + url : url;
+        this.url = url.indexOf("http://") < 0 && url.indexOf("https://") < 0 ? "http://" + url : url;
     }
 
     public String getMd5Url() {
@@ -41,7 +41,7 @@ public class PlayModel implements Serializable {
     public void setMd5Url(String md5Url) {
         if (md5Url == null)
             md5Url = "";
-        this.md5Url = md5Url.indexOf("http://") < 0 ? "http://" + md5Url : md5Url;
+        this.md5Url = md5Url.indexOf("http://") < 0 && md5Url.indexOf("https://") < 0 ? "http://" + md5Url : md5Url;
     }
 
     public String getLocalPath() {
