@@ -118,6 +118,21 @@ public class OfflineDownloadTest {
     }
 
     @Test
+    public void deletingACoursewareKeepsItsRecordInAnotherCourse() {
+        for (String courseId : new String[] {"course-a", "course-b"}) {
+            DBDownloadCourseWare ware = new DBDownloadCourseWare();
+            ware.setCourseWareId("cw-shared");
+            ware.setCourseId(courseId);
+            ware.setChapterId("ch-a");
+            ware.setVsid("vsid-shared");
+            DownloadCoursewareDao.addCourseware(ware);
+        }
+        DownloadCoursewareDao.deleteCourseWare(DownloadCoursewareDao.getCoursewareList("course-a").get(0));
+        assertTrue(DownloadCoursewareDao.getCoursewareList("course-a").isEmpty());
+        assertEquals(1, DownloadCoursewareDao.getCoursewareList("course-b").size());
+    }
+
+    @Test
     public void videoCoursewareDownloadOfAMissingFileFails() throws Exception {
         String vsid = backend.url("/files/course/missing.mp4");
         assertTrue(OfflineCourseOperationService.getInstance().createDownloadTask("u1", "class1", "Class", "", vsid,

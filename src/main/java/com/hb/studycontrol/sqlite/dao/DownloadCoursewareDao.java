@@ -41,7 +41,7 @@ public class DownloadCoursewareDao {
 			
 			List<DBDownloadCourse> courses = DownloadCourseDao.getAllCourses(userId);
 			
-			if(courses != null){
+			if(courses != null && courses.size() > 0){
 				String where = "";
 				List<Object> args = new ArrayList<Object>();
 				for (DBDownloadCourse dbDownloadCourse : courses) {
@@ -317,7 +317,7 @@ public class DownloadCoursewareDao {
 			String chapterId = courseWare.getChapterId();
 			
 			new Delete().from(DBDownloadCourseWare.class).where(
-					"courseWareId = ? ", courseWareId
+					"courseWareId = ? AND courseId = ? AND chapterId = ?", courseWareId, courseId, chapterId
 				).execute();
 			
 			//如果当前课程下已经没有子课件 则删除课程记录
