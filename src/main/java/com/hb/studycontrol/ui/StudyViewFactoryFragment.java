@@ -74,9 +74,9 @@ public class StudyViewFactoryFragment extends Fragment{
     }
 	
 	@Override
-	public void onDestroy(){
+	public void onDestroyView(){
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	private void init(View v){
