@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import android.app.Dialog;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -94,6 +95,8 @@ public class StudyScreensTest {
                 + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}]}]},"
                 + "{coursewareId:'cw-pdf',coursewareName:'Pdf',type:1,coursewareLength:60,multimediaList:[{multimediaId:'m2',"
                 + " resList:[{resUrl:'F/ware.pdf'}]}]},"
+                + "{coursewareId:'cw-pages',coursewareName:'Pages',type:1,multimediaList:[{multimediaId:'m5',"
+                + " resList:[{resUrl:'F/ware.pdf'}]}]},"
                 + "{coursewareId:'cw-multi',coursewareName:'Multi',type:3,coursewareLength:120,multimediaList:[{multimediaId:'m3',"
                 + " resList:[{channel:2,resUrl:'F/ware.mp4',resLevel:0,resLevelName:'SD'}],lectureList:["
                 + "  {timePoint:0,type:1,sheetText:'web',playUrl:'F/handout.html'},{timePoint:10,type:2,sheetText:'picture',playUrl:'F/handout.png'},"
@@ -171,6 +174,17 @@ public class StudyScreensTest {
         assertFalse(popTicks.isEmpty());
         assertEquals(60, popTicks.get(popTicks.size() - 1).getDuration());
         assertTrue(StudyRecordDao.getStudyRecord("u1", "class1", "course1", "cw-pdf").getStudyPosition() >= 2);
+    }
+
+    @Test
+    public void pdfWithoutReadingTimeShowsItsPageOnTheSeekBar() throws Exception {
+        open("cw-pages");
+        idle(3000);
+        factory.seek(2);
+        PdfViewerFragment pdf = (PdfViewerFragment) factory.getChildFragmentManager().findFragmentById(R.id.layout_fgcontent);
+        SeekBar bar = (SeekBar) pdf.getControlView().findViewById(R.id.pdf_flip_seekbar);
+        assertEquals(2, bar.getMax()); // pages 1..3 as indexes 0..2, as a drag reads it
+        assertEquals(1, bar.getProgress());
     }
 
     @Test

@@ -238,7 +238,7 @@ public class PdfReaderSmallControlView extends RelativeLayout implements
 			mTvBottomRight.setVisibility(View.VISIBLE);
 			mTvBottomRight.setText(String.valueOf(size));
 			seekBar.setMaxValue(totalCount);
-			seekBar.setProgress(position);
+			seekBar.setProgress(position - 1);
 			seekBar.setThumb(getResources().getDrawable(R.drawable.pdfviewer_seekbar_thumb));
 			seekBar.setEnabled(true);
 		} else {
