@@ -13,13 +13,17 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import com.hb.common.android.util.DisplayUtil;
 import com.hb.studycontrol.R;
@@ -187,8 +191,10 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 
         if (this.mAdapter == null) {
             String[] items = new String[0];
-            mViewPopup_BaseComboBox.setAdapter(new ArrayAdapter<String>(getContext(),
-                    android.R.layout.simple_expandable_list_item_1, items));
+            mViewPopup_BaseComboBox.setAdapter(new SimpleExpandableListAdapter(getContext(),
+                    new ArrayList<Map<String, String>>(), android.R.layout.simple_expandable_list_item_1,
+                    items, new int[0], new ArrayList<List<Map<String, String>>>(),
+                    android.R.layout.simple_list_item_1, items, new int[0]));
         }
     }
 
@@ -256,7 +262,7 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
             xoff = 0;
         }
         else if (this.mGravity == Gravity.RIGHT) {
-            xoff = -1 * r.width();
+            xoff = r.width() - w;
         }
         mWindowPopup_BaseComboBox.showAsDropDown(this.mViewBind, xoff, popBelow);
 
