@@ -403,7 +403,7 @@ public class VideoPlayerDefaultControlView extends RelativeLayout implements Vie
 			return;
 		}
 
-		if (model.getSheetList().size() > 0) {
+		if (mCbHandOut != null && model.getSheetList().size() > 0) {
 			int i = 0;
 			for (i = 0; i < model.getSheetList().size() - 1; i++) {
 				if ((this.position >= model.getSheetList().get(i).getTimePoint())
