@@ -968,7 +968,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
 		if (activity == null)
 			return;
 
-		if(mIsLocked)
+		if(mIsLocked || !mScreenChangeEnable)
 			return ;
 		
 		float ax=Math.abs(event.values[0]);
