@@ -442,6 +442,7 @@ public class VideoPlayerSmallControlView extends RelativeLayout  implements View
 		});
 		
 		if(courseWareModel.getType()!=4) return ; 
+		if (mCbHandOut.getAdapter().getData().size() == 0) return ;
 		HandOutModel temp = (HandOutModel) mCbHandOut.getAdapter().getData().get(0);
 		if (temp != null) {
 			mFragment.onHandOutSelected(temp);
