@@ -174,7 +174,7 @@ public class BaseComboBox extends RelativeLayout {
     			if (mGravity == Gravity.LEFT) {
     				locate = 0;
     			} else if (mGravity == Gravity.RIGHT) {
-    				locate = -1 * rect.width();
+    				locate = rect.width() - width;
     			}
     			int offsetY = DisplayUtil.dip2px(getContext(), 4f) * -1;
     			mWindowPopup_BaseComboBox.showAsDropDown(mViewBind, locate, offsetY);
