@@ -210,6 +210,16 @@ public class UpdateAgent {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ls != null) {
+                            ls.onUpdateReturned(3, null);
+                        } else {
+                            Toast.makeText(context, context.getString(R.string.update_network_timeout), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         }
 

@@ -85,6 +85,25 @@ public class UpdateAgentTest {
     }
 
     @Test
+    public void listenerHearsFailureWhenTheCheckFails() throws Exception {
+        Backend.start();
+        UpdateAgent.checkIsUpdateWithPgy(RuntimeEnvironment.getApplication(), "no-such-key",
+                AppConfig.get("pgy_app_id"), new UpdateAgent.OnUpdateListener() {
+                    @Override
+                    public void onUpdateReturned(int updateStatus, UpdateResponseModel updateInfo) {
+                        status[0] = updateStatus;
+                    }
+                });
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return status[0] != -1;
+            }
+        });
+        assertEquals(UpdateStatus.Fail, status[0]);
+    }
+
+    @Test
     public void dialogDownloadsTheNewVersionUpToTheInstallIntent() throws Exception {
         Activity activity = AppStart.launch();
         Backend backend = Backend.start();
