@@ -93,6 +93,7 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
         try {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
+                isFirstGetRes = false;
                 noticeStateChanged(PlayerStates.PAUSE);
                 showNotify(PlayerStates.PAUSE);
                 mHandler.setEnd(true);
@@ -119,8 +120,10 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
     @Override
     public void destroy() {
         try {
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
                 mMediaPlayer.release();
             }
             hideNotifaction("");
@@ -141,6 +144,8 @@ public class HBAudioPlayerView extends HBVideoPlayerView implements Notification
         this.mUrl = mUrl;
         try {
             mMediaPlayer.reset();
+            isFirstGetRes = false;
+            mPoint = 0;
             mMediaPlayer.setDataSource(mUrl);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (IOException e) {
