@@ -81,13 +81,14 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
         Context context = getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE);
         String url = sharedPreferences.getString("url", "");
+        boolean isPlay = sharedPreferences.getBoolean("isPlay", true);
         int playPosition = sharedPreferences.getInt("playPosition", 0);
         setVideoUrl(url);
         if (playPosition >= 0) seek(playPosition);
-        if (!"".equals(url)) play();
+        if (!"".equals(url) && isPlay) play();
         acquireWakeLock();
         startUpdateProgress();
-        return true;
+        return isPlay;
     }
 
     @Override
