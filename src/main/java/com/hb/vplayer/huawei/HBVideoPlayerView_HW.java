@@ -53,6 +53,7 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
     public void destroy() {
         stopUpdateProgress();
         stop();
+        mDmpPlayer.release();
     }
 
     @Override
@@ -77,12 +78,14 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
         Context context = getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE);
         String url = sharedPreferences.getString("url", "");
+        boolean isPlay = sharedPreferences.getBoolean("isPlay", false);
+        if (!"".equals(url) && !url.equals(getVideoUrl())) setVideoUrl(url);
         int playPosition = sharedPreferences.getInt("playPosition", 0);
         if (playPosition >= 0) seek(playPosition);
-        if (!"".equals(url)) play();
+        if (!"".equals(url) && isPlay) play();
         acquireWakeLock();
         startUpdateProgress();
-        return true;
+        return isPlay;
     }
 
     @Override
@@ -95,6 +98,7 @@ public class HBVideoPlayerView_HW extends HBVideoPlayerView {
     public void setVideoUrl(String url) {
         if (url == null || "".equals(url)) return;
         mUrl = url;
+        mPoint = 0;
         Log.e("resUrl:", "华为>>>" + url);
 
         try {
