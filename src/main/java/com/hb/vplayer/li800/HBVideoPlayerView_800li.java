@@ -136,6 +136,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
 		}
 		mStreamers = streamers;
 		this.mUrl = url;
+		mPreMSec = 0;
 		Log.e("resUrl>>>", "800li>>>" + this.mUrl);
 
 		mPlayerView.stop();
