@@ -106,7 +106,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         int count = 0;
         PopQuestionAnswerModel popQuestionAnswerModel = getPopQuestionAnswerModel(count);
         boolean isShowPopFragment = getCurrentPopQuestionShowState(count);
-        if (isShowPopFragment) return;
+        if (isShowPopFragment || popQuestionAnswerModel == null) return;
         //动态载入弹题的dialog
         skipTopPopFragment(popQuestionAnswerModel, count, 0);
         if (mOnPopQuestionListener != null) {
@@ -256,7 +256,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
                 showIndex = j;
                 //采取循环使用资源
                 if (resourceCount != 0 && showIndex >= resourceCount) {
-                    showIndex = length%resourceCount;
+                    showIndex = j%resourceCount;
                     showIndex = showIndex >= resourceCount ? (showIndex-1) : showIndex;
                 }
                 break;
@@ -275,7 +275,7 @@ public class PopQuestionService implements SubmitSingleQuestionAnswerListener {
         setExamParams();
         PopQuestionAnswerModel popQuestionAnswerModel = getPopQuestionAnswerModel(index);
         boolean isShowPopFragment = getCurrentPopQuestionShowState(index);
-        if (isShowPopFragment) return;
+        if (isShowPopFragment || popQuestionAnswerModel == null) return;
         //动态载入弹题的dialog
         skipTopPopFragment(popQuestionAnswerModel, index, mp);
         if (mOnPopQuestionListener != null) {
