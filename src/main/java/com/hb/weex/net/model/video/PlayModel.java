@@ -27,7 +27,7 @@ public class PlayModel implements Serializable {
         if (url == null) {
             url = "";
         }
-        if (url.indexOf("http://") < 0) {
+        if (url.indexOf("http://") < 0 && url.indexOf("https://") < 0) {
             url = "http://" + url;
         }
         this.url = url;
@@ -44,7 +44,7 @@ public class PlayModel implements Serializable {
         if (md5Url == null) {
             md5Url = "";
         }
-        this.md5Url = ((0 > md5Url.indexOf("http://")) ? ("http://"+md5Url):(md5Url));
+        this.md5Url = ((0 > md5Url.indexOf("http://") && 0 > md5Url.indexOf("https://")) ? ("http://"+md5Url):(md5Url));
     }
 
     public String getLocalPath() {
