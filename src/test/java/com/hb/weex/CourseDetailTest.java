@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.hb.backend.Backend;
+import com.hb.paper.net.model.pop.PopQuestionAnswerModel;
+import com.hb.studycontrol.ui.StudyViewFactoryFragment;
 import com.hb.weex.ui.course.CourseDetailActivity;
 
 import org.junit.BeforeClass;
@@ -15,12 +17,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,11 @@ public class CourseDetailTest {
                 shadowOf(js.page).getNextStartedActivity()).setup();
         try {
             played(controller.get());
+            StudyViewFactoryFragment player = ReflectionHelpers.getField(controller.get(), "mFgPlayer");
+            assertFalse(player.isPlaying()); // the question holds the video
+            controller.pause().resume(); // the user leaves the app and comes back
+            idle(3000);
+            assertFalse(player.isPlaying());
         } finally {
             controller.pause().stop().destroy(); // the player stops with the screen
         }
@@ -87,5 +96,7 @@ public class CourseDetailTest {
         assertTrue(playing, playing.contains("#iv_course_pic (hidden)") && playing.contains("#tv_player_duration \"02:00\""));
         Dialog pop = ShadowDialog.getLatestDialog(); // the question at 30 s
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), pop instanceof com.hb.paper.ui.pop.PopQuestionDialog && pop.isShowing());
+        PopQuestionAnswerModel asked = ReflectionHelpers.getField(pop, "mPopQuestionAnswerModel");
+        assertEquals("mm-video", asked.getMediaId()); // the playing courseware's media
     }
 }

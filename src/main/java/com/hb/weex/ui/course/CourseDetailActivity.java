@@ -869,6 +869,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                             this.mGetCourseResourceInfoResultData.getCourseId(),
                             this.mParamCourseWareId, this.mGetCourseResourceInfoResultData,
                             this.mChapterList, mIsFree, true, false, false, this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                    this.setMediaId();
                 } catch (Exception e) { // 这里捕获异常是因为会出现空指针异常
                     e.printStackTrace();
                 }
