@@ -82,6 +82,11 @@ public class WXSDKInstance {
         list.add(callback);
     }
 
+    public void onActivityDestroy() {
+        mModules.clear();
+        mGlobalListeners.clear();
+    }
+
     public void fireGlobalEventCallback(String event, Map<String, Object> params) {
         List<JSCallback> list = mGlobalListeners.get(event);
         if (list != null) {

@@ -60,6 +60,9 @@ public class WXPageActivity extends Activity implements WXSDKInstance.RenderList
     public void refresh() {
         Uri uri = getIntent().getData();
         String url = uri != null ? uri.toString() : WXRouterModule.getLaunchUrl();
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(this);
         mWXSDKInstance.renderByUrl(url, this);
     }
@@ -88,6 +91,9 @@ public class WXPageActivity extends Activity implements WXSDKInstance.RenderList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         if (mCurrentWxPageActivity == this) {
             mCurrentWxPageActivity = null;
         }
