@@ -166,7 +166,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
                 return;
             }
         }
-        String suffix = picUrl.substring(picUrl.lastIndexOf("."), picUrl.length());
+        int dotIndex = picUrl.lastIndexOf(".");
+        String suffix = dotIndex > picUrl.lastIndexOf("/") ? picUrl.substring(dotIndex, picUrl.length()) : "";
         if(suffix == null) {
             suffix = "";
         }
