@@ -229,5 +229,13 @@ public class WeexBusinessModuleTest {
         shadowOf(js.page).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
         assertEquals("photo: {\"path\":\"file:///sdcard/DCIM/a.jpg\"}", js.await("photo"));
+
+        js.call("photo", "selectPhoto", js.callback("again"));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        pick = shadowOf(js.page).getNextStartedActivity();
+        js.call("router", "test", "another module is used while the photo is picked");
+        shadowOf(js.page).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/DCIM/b.jpg")));
+        assertEquals("again: {\"path\":\"file:///sdcard/DCIM/b.jpg\"}", js.last("again"));
     }
 }

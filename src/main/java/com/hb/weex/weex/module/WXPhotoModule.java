@@ -26,25 +26,26 @@ public class WXPhotoModule extends WXBaseModule {
 	}
 
 	private JSCallback mSelectPhotoCallback;
+	private static WXPhotoModule sPhotoInstance;
 	@JSMethod(uiThread = true)
 	public void selectPhoto(JSCallback callback) {
-		mInstance = this;
+		sPhotoInstance = this;
 		mSelectPhotoCallback = callback;
 		getTakePhotoManager().showSelectPhotoDialog();
 	}
 
 	public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 		try {
-			if(mInstance != null && mIsInit) {
-				HashMap<String, Object> map = (HashMap<String, Object>)((WXPhotoModule)mInstance).mTakePhotoManager.onActivityResult(context, requestCode, resultCode, data);
+			if(sPhotoInstance != null && mIsInit) {
+				HashMap<String, Object> map = (HashMap<String, Object>)sPhotoInstance.mTakePhotoManager.onActivityResult(context, requestCode, resultCode, data);
 
 				if(map != null) {
-					if(((WXPhotoModule)mInstance).mSelectPhotoCallback != null) {
+					if(sPhotoInstance.mSelectPhotoCallback != null) {
 						String path = (String)map.get("path");
 						if(path != null) {
 							map.put("path", String.format("file://%s", path));
 						}
-						((WXPhotoModule)mInstance).mSelectPhotoCallback.invoke(map);
+						sPhotoInstance.mSelectPhotoCallback.invoke(map);
 					}
 				}
 			}
