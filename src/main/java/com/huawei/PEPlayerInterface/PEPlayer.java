@@ -158,10 +158,11 @@ public class PEPlayer {
                 this.nativePlayer.release();
             }
         }
-        if (1 != isLoad) {
+        if (1 != isLoad || 0L == this.nativeHandle) {
             return;
         }
         releaseNative(this.nativeHandle);
+        this.nativeHandle = 0L;
     }
 
     public static String pePlayer_GetVersion() {
@@ -196,6 +197,7 @@ public class PEPlayer {
             if (this.nativePlayer != null) {
                 if (0 == this.nativePlayer.setDataSource(urllist)) {
                     releaseNative(this.nativeHandle);
+                    this.nativeHandle = 0L;
                     return 0;
                 }
                 this.nativePlayerMode = 0;
@@ -293,7 +295,7 @@ public class PEPlayer {
                 this.nativePlayer.seekTo(Integer.parseInt(String.valueOf(value)));
             }
         }
-        if (1 == isLoad) {
+        if (1 == isLoad && 0L != this.nativeHandle) {
             if (value == null) {
                 return -2;
             }
