@@ -28,7 +28,11 @@ public final class OTTCA {
     private static boolean loaded = false;
 
     static {
-        System.loadLibrary("curl");
+        try {
+            System.loadLibrary("curl");
+        } catch (UnsatisfiedLinkError e) {
+            PlayerLog.e(TAG, "load library curl failed");
+        }
         PlayerLog.i(TAG, "OTTCA begin load static code.");
         loaded = LoadLibExceptionManager.loadLib(LIBOTTCA);
         PlayerLog.i(TAG, "load library" + LIBOTTCA + ",loaded =" + loaded);
