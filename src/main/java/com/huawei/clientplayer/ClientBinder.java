@@ -20,6 +20,7 @@ import com.huawei.remoteplayer.RemoteParameter;
 import com.huawei.remoteplayer.RemoteService;
 import com.huawei.sqm.SQMManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public final class ClientBinder
 	/**
 	 * 本字段构造listeners集合，键值对为int、DmpLister
 	 */
-	private Map<Integer, DmpListener> listeners = new HashMap<>(20);
+	private Map<Integer, DmpListener> listeners = Collections.synchronizedMap(new HashMap<Integer, DmpListener>(20));
 
 	/**
 	 * 本字段定义context对象
@@ -486,12 +487,15 @@ public final class ClientBinder
 			ClientBinder.this.remotePlayer = null;
 			ClientBinder.this.bindRemoteService(ClientBinder.this.context);
 
-			for (Integer playerType : ClientBinder.this.listeners.keySet())
+			synchronized (ClientBinder.this.listeners)
 			{
-				RemoteParameter param = new RemoteParameter(Integer.valueOf(0));
-				ClientBinder.this.handler.sendMessage(ClientBinder.this.handler.obtainMessage(
-						MSG_CALLBACK_ERROR, playerType.intValue(), 100,
-						new Pair(Integer.valueOf(0), param)));
+				for (Integer playerType : ClientBinder.this.listeners.keySet())
+				{
+					RemoteParameter param = new RemoteParameter(Integer.valueOf(0));
+					ClientBinder.this.handler.sendMessage(ClientBinder.this.handler.obtainMessage(
+							MSG_CALLBACK_ERROR, playerType.intValue(), 100,
+							new Pair(Integer.valueOf(0), param)));
+				}
 			}
 		}
 
