@@ -247,6 +247,36 @@ public class HuaweiPlayerSdkTest {
     }
 
     @Test
+    public void oneKeySwitchSetBeforeTheDisplayOpensOnTheDisplay() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SurfaceView view = new SurfaceView(activity);
+        activity.setContentView(view);
+        DmpClient player = newPlayer();
+        player.setProperties(HASetParam.ONE_KEY_SWITCH, 1); // no display yet: the switch waits for one
+        player.setDisplay(view);
+        assertTrue(player.createOneKeyPop(1).getContentView() instanceof ListView);
+        player.setProperties(HASetParam.ONE_KEY_SWITCH, -1);
+        player.release();
+    }
+
+    @Test
+    public void sqmServiceRegistersAgainAfterAnAnonymousRegistration() throws Exception {
+        List<Integer> messages = new CopyOnWriteArrayList<>();
+        SQMService sqm = SQMService.getInstance(RuntimeEnvironment.getApplication(),
+                new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
+        sqm.setSQMHelper(host(SQMHelper.class));
+        sqm.setReportSwitch(true);
+        sqm.registe("", "", "");
+        Thread.sleep(1500); // the anonymous error event task runs each second
+        sqm.unRegiste();
+        Thread.sleep(1500);
+        sqm.registe("http://sqm.test/report", "user", "key");
+        waitFor(() -> messages.contains(90001));
+        assertTrue(messages.toString(), messages.contains(90001));
+        sqm.unRegiste();
+    }
+
+    @Test
     public void downloadTasks() throws Exception {
         Backend backend = Backend.start();
         DownloadManager downloads = new DownloadManager(RuntimeEnvironment.getApplication());

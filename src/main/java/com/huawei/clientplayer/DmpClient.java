@@ -271,8 +271,10 @@ public class DmpClient implements DmpListener,RotateHelper.RotateCallback, DmpPl
         }
         if(surfaceView != null) {
             oneKeyPopWindow = new OneKeyPopWindow(surfaceView.getContext(),surfaceView, binder, playerId, stytle);
-        } else {
+        } else if (textureView != null) {
             oneKeyPopWindow = new OneKeyPopWindow(textureView.getContext(),textureView, binder, playerId, stytle);
+        } else {
+            return null;
         }
         oneKeyPopWindow.start();
         return oneKeyPopWindow;
@@ -721,12 +723,11 @@ public class DmpClient implements DmpListener,RotateHelper.RotateCallback, DmpPl
 		DmpLog.dLogcat(TAG, "resetOnekeyPop 1");
 		if (oneKeyPopWindow != null) {
 			releaseOneKeyPop();
-		} else {
-			if (oneKeyState == 0 || oneKeyState == 1 ) {
-				OneKeyPopWindow oneKeyPop = createOneKeyPop(oneKeyState);
-				if (oneKeyPop.isShowing()) {
-					oneKeyPop.update();
-				}
+		}
+		if (oneKeyState == 0 || oneKeyState == 1 ) {
+			OneKeyPopWindow oneKeyPop = createOneKeyPop(oneKeyState);
+			if (oneKeyPop != null && oneKeyPop.isShowing()) {
+				oneKeyPop.update();
 			}
 		}
 	}
