@@ -106,7 +106,7 @@ public class DmpLog {
                 sb.append("\r\n");
                 sb.append(eStr);
             }
-            if (!eStr.startsWith("java.") && !eStr.startsWith("android")) {
+            if (count <= 2 || (!eStr.startsWith("java.") && !eStr.startsWith("android"))) {
                 // Exit loop if we reach Java package.
                 count++;
             } else {
