@@ -90,16 +90,17 @@ public class PlayerLog {
         int count = 0;
         for (StackTraceElement e : ste) {
             String eStr = e.toString();
-            if (count > 2) { // Skip ourself
-                sb.append("\r\n");
-                sb.append(eStr);
+            boolean self = PlayerLog.class.getName().equals(e.getClassName());
+            if (self || count == 0) { // Skip ourself
+                count = self ? 1 : count;
+                continue;
             }
-            if (!(eStr.startsWith("java.") || eStr.startsWith("android"))) {
+            if (eStr.startsWith("java.") || eStr.startsWith("android")) {
                 // Exit loop if we reach Java package.
-                count++;
-            } else {
                 break;
             }
+            sb.append("\r\n");
+            sb.append(eStr);
         }
         DmpBase.writeLog(level, tag, sb.toString());
     }
