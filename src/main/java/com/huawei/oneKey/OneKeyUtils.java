@@ -10,6 +10,7 @@ import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.remoteplayer.RemoteParameter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class OneKeyUtils
@@ -24,7 +25,7 @@ public class OneKeyUtils
 
     private static int mId;
 
-    private List<DiagnoseModel> diagnoseList = new ArrayList<DiagnoseModel>();
+    private List<DiagnoseModel> diagnoseList = Collections.synchronizedList(new ArrayList<DiagnoseModel>());
 
     private SqmLiteHelp1 dbHelper;
 
