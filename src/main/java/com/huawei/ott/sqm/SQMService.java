@@ -140,8 +140,8 @@ public class SQMService
         // Seconds elapsed since the last boot, rounded up.
         if (sqmHelper.getTimeOfLastBoot() != 0 && bootTime == 0)
         {
-            bootTime = (int) (System.currentTimeMillis() - sqmHelper.getTimeOfLastBoot());
-            bootTime = (bootTime / 1000) + 1;
+            bootTime = (int) ((System.currentTimeMillis() - sqmHelper.getTimeOfLastBoot()) / 1000);
+            bootTime = bootTime + 1;
         }
         SQMUtils.setSQMHelper(sqmHelper);
     }
@@ -460,7 +460,7 @@ public class SQMService
             {
                 cancelPeriodicReportTasks();
             }
-            if (parameter != null && parameter.getErrorEventReportSwitch() == 1)
+            if (parameter != null && (parameter.getErrorEventReportSwitch() == 1 || parameter.isAnonymousAuth()))
             {
                 if (errorEventReportTask != null)
                 {
