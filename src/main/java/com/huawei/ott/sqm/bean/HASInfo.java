@@ -144,11 +144,19 @@ public class HASInfo {
         sum.chunkSource = chunkSource;
         sum.indexNum = indexNum + info.indexNum;
         sum.indexSuccessNum = indexSuccessNum + info.indexSuccessNum;
-        sum.indexDelayAvg = (indexDelayAvg + info.indexDelayAvg) / 2;
+        sum.indexDelayAvg = weightedAvg(indexDelayAvg, indexSuccessNum, info.indexDelayAvg, info.indexSuccessNum);
         sum.chunkNum = chunkNum + info.chunkNum;
         sum.chunkSuccessNum = chunkSuccessNum + info.chunkSuccessNum;
-        sum.chunkDelayAvg = (chunkDelayAvg + info.chunkDelayAvg) / 2;
-        sum.downloadSpeedAvg = (downloadSpeedAvg + info.downloadSpeedAvg) / 2;
+        sum.chunkDelayAvg = weightedAvg(chunkDelayAvg, chunkSuccessNum, info.chunkDelayAvg, info.chunkSuccessNum);
+        sum.downloadSpeedAvg = weightedAvg(downloadSpeedAvg, chunkSuccessNum, info.downloadSpeedAvg, info.chunkSuccessNum);
         return sum;
+    }
+
+    private static int weightedAvg(int avg1, int num1, int avg2, int num2) {
+        long total = (long) num1 + num2;
+        if (total <= 0) {
+            return (avg1 + avg2) / 2;
+        }
+        return (int) (((long) avg1 * num1 + (long) avg2 * num2) / total);
     }
 }
