@@ -218,6 +218,11 @@ public class ReceiverInfo {
         ReceiverInfo ri = new ReceiverInfo();
         ri.setSecondsWithNoDataHistogram(CommonUtils.statisticHistogram(this.secondsWithNoDataHistogram,receiverInfo.getSecondsWithNoDataHistogram()));
         ri.setSecondsWithoutErrors(this.secondsWithoutErrors + receiverInfo.getSecondsWithoutErrors());
+        ri.setMediaStartError(this.mediaStartError + receiverInfo.getMediaStartError());
+        ri.setMediaInterruptError(this.mediaInterruptError + receiverInfo.getMediaInterruptError());
+        ri.setAVStreamBlockedByDRM(this.avStreamBlockedByDrm + receiverInfo.getAVStreamBlockedByDRM());
+        ri.setMediaStartSuccess(this.mediaStartSuccess + receiverInfo.getMediaStartSuccess());
+        ri.setServiceType(this.serviceType);
         ri.setProfilePlayoutSecondsHistogram(CommonUtils.statisticHistogram(this.profilePlayoutSecondsHistogram,receiverInfo.getProfilePlayoutSecondsHistogram()));
         ri.setMediaChangeDelayHistogram(CommonUtils.statisticHistogram(this.mediaChangeDelayHistogram, receiverInfo.getMediaChangeDelayHistogram()));
         ri.setMOSHistogram(CommonUtils.statisticHistogram(this.getMOSHistogram(), receiverInfo.getMOSHistogram()));
