@@ -523,7 +523,8 @@ public class CommonUtils {
 
       String[] values = line.split(" +");
       long idle = Long.parseLong(values[4]); // 空闲为4
-      long cpuTotalTime = Long.parseLong(values[2]) + Long.parseLong(values[3]) + idle
+      long cpuTotalTime = Long.parseLong(values[1]) + Long.parseLong(values[2])
+          + Long.parseLong(values[3]) + idle
           + Long.parseLong(values[5]) + Long.parseLong(values[6]) + Long.parseLong(values[7])
           + Long.parseLong(values[8]);
 
