@@ -1958,7 +1958,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 if(this.netMedia == NetMedia.DASH){
                     pePlayer.pePlayer_SetParam(208754334, timeShiftTimer.getRelativeTime());
                 }else {
-                    playerProxy.setMaxBitrate(timeShiftTimer.getSeekPosition());
+                    playerProxy.seekTo(timeShiftTimer.getSeekPosition());
                 }
                 break;
             default:
@@ -2720,7 +2720,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
 		{
 			playingTime = (Long)pePlayer.pePlayer_GetInfo(442119822);
 		} 
-		return playingTime;
+		return playingTime != null ? playingTime : -1L;
 	}
     
     protected void seekToDash(int timeStamp) {
@@ -2930,9 +2930,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
     {
         int r,g,b;
   
-        r = y + (int)(1.772f * u);
+        r = y + (int)(1.402f * v);
         g = y - (int)(0.344f * u + 0.714f * v);
-        b = y + (int)(1.402f * v);
+        b = y + (int)(1.772f * u);
       
         r = r>255 ? 255 : r<0 ? 0 : r;
         g = g>255 ? 255 : g<0 ? 0 : g;  
