@@ -11,7 +11,9 @@ import java.util.Date;
  */
 public class TimeShiftTimer {
     private static final String TAG = "TimeShiftTimer";
-    private boolean running = false;
+    private volatile boolean running = false;
+
+    private volatile Thread worker;
 
     private boolean advancing = true;
 
@@ -58,11 +60,11 @@ public class TimeShiftTimer {
 
         absoluteTime = System.currentTimeMillis();
 
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 PlayerLog.d(TAG, " Thread created:");
-                while (running) {
+                while (running && worker == Thread.currentThread()) {
 
                     if (advancing) {
                         absoluteTime += 100;
@@ -82,7 +84,9 @@ public class TimeShiftTimer {
                     }
                 }
             }
-        }).start();
+        });
+        worker = thread;
+        thread.start();
     }
 
     /**
