@@ -55,7 +55,7 @@ public class DRMInfo implements Parcelable {
         sb.append("DRMInfo:");
         sb.append("    DRMType=");
         sb.append(this.drmType);
-        if (this.drmType.equals("Verimatrix")) {
+        if ("Verimatrix".equals(this.drmType)) {
             sb.append("    server=");
             sb.append(this.server);
             sb.append("    deviceId=");
@@ -64,7 +64,7 @@ public class DRMInfo implements Parcelable {
             sb.append(this.companyName);
             sb.append("    logPath=");
             sb.append(this.logPath);
-        } else if (this.drmType.equals("PlayReady")) {
+        } else if ("PlayReady".equals(this.drmType)) {
             sb.append("    server=");
             sb.append(this.playReadyServer);
             sb.append("    header=");
@@ -73,11 +73,11 @@ public class DRMInfo implements Parcelable {
             sb.append("**");
             sb.append("    whilelist=");
             sb.append(this.playReadyWhiteList);
-        } else if (this.drmType.equals("Novel")) {
+        } else if ("Novel".equals(this.drmType)) {
             sb.append("    server=");
             sb.append(StringUtil.objectToString(this.novelServer));
             sb.append("    data=*******");
-        } else if (this.drmType.equals("WideVine")) {
+        } else if ("WideVine".equals(this.drmType)) {
             sb.append("    widevine_url=");
             sb.append(this.wideVineUrl);
             sb.append("    widevine_header=");
