@@ -178,18 +178,19 @@ public class SubtitleTextview {
                 }
                 else
                 {
-                    if (null == subtitleTextView)
+                    ViewGroup focusViewGroup = (ViewGroup) parentView.getParent();
+                    if (null == subtitleTextView && null != focusViewGroup)
                     {
                         subtitleTextView = new TextView(context);
                         subtitleTextView.setVisibility(View.GONE);
-                        ((ViewGroup) parentView.getParent()).addView(subtitleTextView, 1,
+                        focusViewGroup.addView(subtitleTextView, 1,
                                 layoutParams);
                     }
-                    if (null == subtitleImageView)
+                    if (null == subtitleImageView && null != focusViewGroup)
                     {
                         subtitleImageView = new ImageView(parentView.getContext());
                         subtitleImageView.setVisibility(View.GONE);
-                        ((ViewGroup) parentView.getParent()).addView(subtitleImageView, 1,
+                        focusViewGroup.addView(subtitleImageView, 1,
                                 layoutParams);
                     }
                 }
@@ -342,12 +343,20 @@ public class SubtitleTextview {
     {
         if (null != subtitleTextView)
         {
-            ((ViewGroup) (subtitleTextView.getParent())).removeView(subtitleTextView);
+            ViewGroup textParent = (ViewGroup) (subtitleTextView.getParent());
+            if (null != textParent)
+            {
+                textParent.removeView(subtitleTextView);
+            }
             subtitleTextView = null;
         }
         if (null != subtitleImageView)
         {
-            ((ViewGroup) (subtitleImageView.getParent())).removeView(subtitleImageView);
+            ViewGroup imageParent = (ViewGroup) (subtitleImageView.getParent());
+            if (null != imageParent)
+            {
+                imageParent.removeView(subtitleImageView);
+            }
             subtitleImageView = null;
         }
         DmpLog.i(logTag, "remove all subtitle view");
@@ -653,7 +662,7 @@ public class SubtitleTextview {
     public synchronized void hideTextSubtitle()
     {
         DmpLog.i(logTag, "hideTextSubtitleView:" + subtitleTextView);
-        if (isShowing() && null != subtitleTextView)
+        if (null != subtitleTextView)
         {
             subtitleTextView.setVisibility(View.GONE);
         }
@@ -670,7 +679,7 @@ public class SubtitleTextview {
     public synchronized void hidePngSubtitle()
     {
         DmpLog.i(logTag, "hidePngSubtitleView:" + subtitleImageView);
-        if (isShowing() && null != subtitleImageView)
+        if (null != subtitleImageView)
         {
             subtitleImageView.setVisibility(View.GONE);
         }
