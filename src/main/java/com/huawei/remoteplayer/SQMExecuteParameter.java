@@ -3,6 +3,8 @@ package com.huawei.remoteplayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 public class SQMExecuteParameter implements Parcelable {
     private long sessionId;
 
@@ -23,7 +25,8 @@ public class SQMExecuteParameter implements Parcelable {
         sessionId = parcel.readLong();
         mode = parcel.readInt();
         priority = parcel.readInt();
-        args = (String[]) parcel.readArray(String.class.getClassLoader());
+        Object[] values = parcel.readArray(String.class.getClassLoader());
+        args = values == null ? null : Arrays.copyOf(values, values.length, String[].class);
         counts = (int[])parcel.readValue(Integer.class.getClassLoader());
 
     }
