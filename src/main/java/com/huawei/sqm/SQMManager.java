@@ -880,6 +880,9 @@ public class SQMManager {
         if(firstFrameTime<=0)
         {
             firstFrameTime = SystemClock.elapsedRealtime();
+            if(mSwitchChannelTime > 0){
+                startUpTime = firstFrameTime - mSwitchChannelTime;
+            }
             if(mSqmIsWorking){
                 startUpEvent = binder.sqmExecute2(235, 49,g_hanlder,String.valueOf(0));
 
