@@ -36,7 +36,7 @@ public class StringUtil
             StringBuilder ret = new StringBuilder("ArrayList:");
             for(Iterator<?> iterator = list.iterator(); iterator.hasNext();)
             {
-                ret.append(((Object)(iterator.next())).toString() + ",");
+                ret.append(String.valueOf(iterator.next()) + ",");
             }
             objStr = ret.toString();
             //对其他类型转换成字符串
