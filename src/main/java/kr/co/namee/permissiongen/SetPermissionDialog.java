@@ -51,7 +51,7 @@ public class SetPermissionDialog implements View.OnClickListener {
   public static SetPermissionDialog newInstance(Context mContext,
       OnPromptDialogClickListener listener) {
     SetPermissionDialog.listener = listener;
-    if (mDialog == null) {
+    if (mDialog == null || mDialog.mContext != mContext) {
       mDialog = new SetPermissionDialog(mContext);
     }
     return mDialog;
@@ -251,7 +251,7 @@ public class SetPermissionDialog implements View.OnClickListener {
       dialog = null;
     }
 
-    if ( mDialog != null ) {
+    if ( mDialog == this ) {
       mDialog = null;
     }
   }

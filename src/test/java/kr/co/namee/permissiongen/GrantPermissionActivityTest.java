@@ -74,4 +74,17 @@ public class GrantPermissionActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRequestOpenedBeforeTheLastClosedStillShowsItsPrompt() {
+        request();
+        ActivityController<GrantPermissionActivity> first = controller;
+        GrantPermissionActivity activity = request();
+        first.destroy();
+        activity.onRequestPermissionsResult(1000, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.grant_dlg_title),
+                ((TextView) dialog.findViewById(R.id.tv_first_text)).getText().toString());
+    }
 }
