@@ -97,6 +97,9 @@ public class P2PSService extends Service {
         if (roots == null) {
             roots = new TreeSet<String>();
         }
+        else {
+            roots = new TreeSet<String>(roots);
+        }
 
         if (addOrRemove) {
             roots.add(cacheRoot);
