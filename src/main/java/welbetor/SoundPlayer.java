@@ -328,6 +328,14 @@ class SoundPlayer implements AudioTrack.OnPlaybackPositionUpdateListener{
 				} catch(Error e)
 				{
 					e.printStackTrace();
+				} catch(Exception e)
+				{
+					e.printStackTrace();
+					if(audioTrack!=null)
+					{
+						audioTrack.release();
+						audioTrack=null;
+					}
 				}
 				synchronized (this)
 				{
