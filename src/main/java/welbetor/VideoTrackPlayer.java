@@ -544,7 +544,7 @@ class VideoTrackPlayer extends Thread implements IMediaTrackPlayer {
         _lock.lock();
         try {
             if(_quit || _eof) {
-                if(frm != null) {
+                if(frm != null && _ctl != null) {
                     _ctl.freeFrame(frm);
                 }
                 return;
