@@ -97,7 +97,8 @@ public class QuestionSubjectiveView extends RelativeLayout implements QuestionAp
         tvOption.setHint("请作答...");
         tvOption.setHintTextColor(Color.parseColor("#808080"));
         if ((mTarget.getAnswersResult()).size() > 0 || idx < mTarget.getAnswersResult().size()) {
-            tvOption.setText(mTarget.getAnswersResult().get(idx));
+            String answer = mTarget.getAnswersResult().get(idx);
+            tvOption.setText(answer == null || "null".equals(answer) ? "" : answer);
         }
 
         if (mIsExam) {
