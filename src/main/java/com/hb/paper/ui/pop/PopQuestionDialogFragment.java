@@ -303,7 +303,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
 				ToastUtil.showToast(getActivity(), getString(R.string.txt_right_answer_hint));
 			} else {// 回答错误
 				mIsAnswerRight = false;
-				if (mTactics > 0) {
+				if (mTactics > 0 || mTactics == -1) {
 					ToastUtil.showToast(getActivity(), getString(R.string.txt_wrong_answer));
 				} else if (mTactics == 0) {
 					if (mIsShowAnswer) {
