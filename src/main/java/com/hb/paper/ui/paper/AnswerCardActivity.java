@@ -77,6 +77,10 @@ public class AnswerCardActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.answer_card);
 
         getBundle();
+        if (mGetPaperResultData == null) {
+            finish();
+            return;
+        }
         findControl();
         initControl();
     }
