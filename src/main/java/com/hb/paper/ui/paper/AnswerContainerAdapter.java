@@ -82,6 +82,7 @@ public class AnswerContainerAdapter extends BaseAdapter<QuizModel> implements Vi
                 mViewHolder.tvName.setChecked(true);
             } else {
                 mViewHolder.ivIconBg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.answer_item_bg_normal));
+                mViewHolder.tvName.setChecked(false);
             }
         }
 
