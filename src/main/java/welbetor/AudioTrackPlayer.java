@@ -380,7 +380,7 @@ class AudioTrackPlayer extends Thread implements IMediaTrackPlayer, SoundPlayer.
 	public void pushFrame(DataItem v0) {
 		synchronized ( this ) {
 			if ( _quit || _eof ) {
-				if ( v0 != null )
+				if ( v0 != null && _ctl != null )
 					_ctl.freeFrame(v0);
 				return;
 			}
