@@ -41,7 +41,7 @@ public class ResourceModel implements Serializable,Comparable<ResourceModel>{
 	}
 	public void setMd5Url(String md5Url) {
 		if(md5Url==null)md5Url="";
-		if(md5Url.indexOf("http://")<0){
+		if(md5Url.indexOf("http://")<0 && md5Url.indexOf("https://")<0){
 			md5Url="http://"+md5Url;
 		}
 		this.md5Url = md5Url;
