@@ -119,7 +119,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
 			int length = mFragment.getLength();
 			mTvBottomLeft.setText(currentPage+"/"+length);
 			seekBar.setMaxValue(totalPage);
-			seekBar.setProgress(currentPage);
+			seekBar.setProgress(currentPage - 1);
 			Drawable drawable = getResources().getDrawable(R.drawable.pdfviewer_seekbar_thumb);
 			seekBar.setThumb(drawable);
 			seekBar.setEnabled(true);
