@@ -96,8 +96,10 @@ public class OfflineDownloadTest {
         assertTrue(service.pauseTask(id));
         assertEquals(3, DownloadCoursewareDao.getCoursewareById(id).getDownloadState());
         service.startTask(id);
-        runStartedServices();
-        StudyProgressTest.waitUntil(id + " finished", () -> !finished.isEmpty());
+        StudyProgressTest.waitUntil(id + " finished", () -> {
+            runStartedServices();
+            return !finished.isEmpty();
+        });
         DBDownloadCourseWare ware = DownloadCoursewareDao.getCoursewareById(id);
         assertEquals(4, ware.getDownloadState());
         assertTrue(service.isDownloadFinishWithCourseWare(ware));
