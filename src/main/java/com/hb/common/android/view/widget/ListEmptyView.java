@@ -184,9 +184,9 @@ public class ListEmptyView extends LinearLayout {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		int width = getHeight();
+		int height = getHeight();
 
-		setPadding(40, width / 4, 40, 0);
+		setPadding(40, height / 4, 40, 0);
 
 	}
 }
