@@ -29,12 +29,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 @Implements(PEPlayer.class)
 public class ShadowPEPlayer {
-    public static final int EVENT_PREPARED = 443610766;
-    public static final int EVENT_BUFFERING = 205649550;
-    public static final int EVENT_BUFFER_DONE = 205587672;
-    public static final int EVENT_COMPLETE = 442041560;
-    public static final int EVENT_ERROR = 259114588;
-    public static final int EVENT_VIDEO_SIZE = 541951001;
+    public static final int EVENT_PREPARED = PEEvent.PE_EVENT_PREPARED;
+    public static final int EVENT_BUFFERING = PEEvent.PE_EVENT_BUFFERING_UPDATE;
+    public static final int EVENT_BUFFER_DONE = PEEvent.PE_EVENT_BUFFER_FINISH;
+    public static final int EVENT_COMPLETE = PEEvent.PE_EVENT_PLAYBACK_FINISH;
+    public static final int EVENT_ERROR = PEEvent.PE_EVENT_ERROR;
+    public static final int EVENT_VIDEO_SIZE = PEEvent.PE_EVENT_VIDEO_INFO;
     private static final int PARAM_START_POSITION = 208754334;
     private static final int PARAM_RENDERER = 540639959;
     private static final int INFO_ONE_KEY_DATA = 191876553;

@@ -63,7 +63,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
         public void handleMessage(Message msg) {
             if (mMediaPlayer != null ) {
                     // 播放进度事件
-                    mListener.onPEPlayerEvent(443864209);
+                    mListener.onPEPlayerEvent(PEEvent.PE_EVENT_PLAYPOS_CHANGE);
                 }
             }
         };
@@ -316,7 +316,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void onCompletion(MediaPlayer mp) {
         // 播放完成事件
-        mListener.onPEPlayerEvent(442041560);
+        mListener.onPEPlayerEvent(PEEvent.PE_EVENT_PLAYBACK_FINISH);
         mState = MEDIA_STATUS_COMPLETED;
     }
 
@@ -327,7 +327,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
         mLastError.setCode(PEErrorCode.PE_ERROR_UNKNOWN.getPeErroCode());
         mLastError.setSpec(what);
         // 播放错误事件
-        mListener.onPEPlayerEvent(259114588);
+        mListener.onPEPlayerEvent(PEEvent.PE_EVENT_ERROR);
         reset();
         return false;
     }
@@ -336,7 +336,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 
         mState = MEDIA_STATUS_PREPARED;
         // 准备完成事件
-        mListener.onPEPlayerEvent(443610766);
+        mListener.onPEPlayerEvent(PEEvent.PE_EVENT_PREPARED);
 
         if (mPendingSeek > 0) {
             seekTo(mPendingSeek);
@@ -363,7 +363,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
 
         if ((mState != MEDIA_STATUS_COMPLETED) && (MEDIA_INFO_BUFFERING_START == mInfoType)) {
             // 缓冲开始事件
-            mListener.onPEPlayerEvent(205649550);
+            mListener.onPEPlayerEvent(PEEvent.PE_EVENT_BUFFERING_UPDATE);
         }
 
         if (curBufferTime >= 2000 && !mPaused) {

@@ -17,6 +17,7 @@ import com.huawei.PEPlayerInterface.PECCMulLangs;
 import com.huawei.PEPlayerInterface.PECdnInfo;
 import com.huawei.PEPlayerInterface.PEDataType;
 import com.huawei.PEPlayerInterface.PEDisplay;
+import com.huawei.PEPlayerInterface.PEEvent;
 import com.huawei.PEPlayerInterface.PEError;
 import com.huawei.PEPlayerInterface.PEFontStyle;
 import com.huawei.PEPlayerInterface.PEHttpDownInfo;
@@ -2013,7 +2014,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                         PlayerLog.d(TAG, "InstanceId:"+instanceId+" resumeOnly(): in vod");
                         if (playerPara.isPlaying())
                         {
-                            sendMessage(13, 205649550, 0, null);
+                            sendMessage(13, PEEvent.PE_EVENT_BUFFERING_UPDATE, 0, null);
                         }
                     }
                     else
@@ -2043,7 +2044,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                         {
                             pePlayer.pePlayer_Play();
                         }
-                        sendMessage(13, 205649550, 0, null);
+                        sendMessage(13, PEEvent.PE_EVENT_BUFFERING_UPDATE, 0, null);
                     }
                     break;
                 }
@@ -2067,7 +2068,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
         else
         {
             PlayerLog.i(TAG, "InstanceId:"+instanceId+" OnPEPlayerEvent() event:" + superEvent);
-            if (443864209 ==superEvent )
+            if (PEEvent.PE_EVENT_PLAYPOS_CHANGE ==superEvent )
             {
                 sendDelayedMessage(13, superEvent, 0, null,250);
             }
@@ -2088,7 +2089,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
         }
         switch (what)
         {
-            case 443610766:
+            case PEEvent.PE_EVENT_PREPARED:
             {
                 PlayerLog.i(TAG, "InstanceId:"+instanceId+" Startup_KPI OnPEPlayerEvent() prepared message");
                 syncDashDuration();
@@ -2101,23 +2102,23 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 applyPendingParams();
                 return;
             }
-            case 443864209:
+            case PEEvent.PE_EVENT_PLAYPOS_CHANGE:
             {
                 setInterrupted(true);
                 sendMessage(6, 0, 0, null);
                 break;
             }
-            case 205587672:
+            case PEEvent.PE_EVENT_BUFFER_FINISH:
             {
                 onBufferFinish();
                 break;
             }
-            case 205649550:
+            case PEEvent.PE_EVENT_BUFFERING_UPDATE:
             {
                 onBufferUpdate();
                 break;
             }
-            case 259114588:
+            case PEEvent.PE_EVENT_ERROR:
             {
                 PEError peError = (PEError) pePlayer.pePlayer_GetLastError();
                 if (peError != null) {
@@ -2128,12 +2129,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 }
                 break;
             }
-            case 210098257:
+            case PEEvent.PE_EVENT_BANDWIDTH_SWITCHING:
             {
                 sendMessage(200, 812, 0, pePlayer.pePlayer_GetInfo(495264545));
                 break;
             }
-            case 541951001:
+            case PEEvent.PE_EVENT_VIDEO_INFO:
             {
                 PEVideoInfo videoinfo = (PEVideoInfo) pePlayer.pePlayer_GetInfo(541951001);
                 if (videoinfo != null)
@@ -2146,13 +2147,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 }
                 break;
             }
-            case 442041560:
+            case PEEvent.PE_EVENT_PLAYBACK_FINISH:
             {
                 playerPara.setSeekable(true);
                 sendMessage(2, 0, 0, null);
                 break;
             }
-            case 210105998:
+            case PEEvent.PE_EVENT_BANDWIDTH_UPDATE:
             {
                 Integer to = (Integer) pePlayer.pePlayer_GetInfo(442118945);
                 if (to != null)
@@ -2167,7 +2168,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 }
                 break;
             }
-            case 221095705:
+            case PEEvent.IS_CA_PROTECTED:
             {
                 if (DmpBase.isRooted())
                 {
@@ -2175,14 +2176,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 }
                 break;
             }
-            case 444192730:
+            case PEEvent.PE_EVENT_TSPOS_UPDATE:
             {
                 Integer updateDutration = (Integer)pePlayer.pePlayer_GetInfo(288745119);
                 PlayerLog.i(TAG, "InstanceId:" + instanceId + " newTSRange:" + updateDutration);
                 playerPara.setMediaDuration(updateDutration.intValue());
                 break;
             }
-            case 427349782:
+            case PEEvent.PE_EVENT_OUTPUT_CONTROL:
             {
                 String vmxinfo = (String) pePlayer.pePlayer_GetInfo(422945500);
                 handleOutputControl(vmxinfo);
@@ -2190,14 +2191,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                         + vmxinfo);
                 break;
             }
-            case 460675022:
+            case PEEvent.EVENT_QUICK_SEEK_UPDATE:
             {
                 PlayerLog.d(TAG, "getProxyCodeThread rcv code EVENT_SEEK_FINSH , proxyGetNewQuickSeek = "
                         + playerProxy.getNewQuickSeek());
                 timeShiftTimer.setPlayingTime(playerProxy.getQuickSeekTime() * 1000L);
                 break;
             }
-            case 259396495:
+            case PEEvent.PE_EVENT_SWITCH_DECODER:
             {
                 PlayerLog.i(TAG, "InstanceId:" + instanceId + " PE_EVENT_SWITCH_DECODER:1");
                 playerPara.setDecodeType(0);
@@ -2207,11 +2208,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 sendMessage(200, 814, 0, 0);
                 break;
             }
-            case 492692446:
+            case PEEvent.PE_EVENT_SMPTETT_DETECTED:
                 PlayerLog.i(TAG, "InstanceId:" + instanceId + " report SMPTE ok :" + playerPara.getAudioTrack());
                 sendMessage(200, 813, 0, null);
                 break;
-            case 221570014:
+            case PEEvent.PE_EVENT_CC_DETECTED:
             {
                 PlayerLog.i(TAG, "InstanceId:" + instanceId + " report cc data ,switch is "
                         + playerPara.getPropertyValue(HASetParam.SET_CC_ONOFF));
@@ -2220,17 +2221,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener,
                 sendMessage(200, 807, 0, null);
                 break;
             }
-            case 221112224:
+            case PEEvent.CATCH_UP_TV:
             {
                 sendMessage(200, 816, 0, 0);
                 break;
             }
-            case 511009569:
+            case PEEvent.TS_LOWBANDWIDTH:
             {
                 sendMessage(200, 815, 0, 0);
                 break;
             }
-            case 223183897: {
+            case PEEvent.PE_EVENT_CDN_INFO: {
                 PECdnInfo peinfo = (PECdnInfo) pePlayer
                                           .pePlayer_GetInfo(223183897);
                 PlayerLog.d(TAG, " PE_EVENT_CDN_INFO , PECdnInfo:" + peinfo);
