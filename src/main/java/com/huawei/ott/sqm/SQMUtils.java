@@ -1674,7 +1674,7 @@ public class SQMUtils {
 		OTTSQMLog.debug(TAG, "[unRegisteUvMos] uvMosHandler=" + uvMosHandler);
 		if (uvMosHandler != UVMOS_IDLE) {
 			OTTSQMLog.info(TAG, "[unRegisteUvMos] unregiste UvMos");
-			SQMManager.unregisterUvMos((long) uvMosHandler);
+			SQMManager.unregisterUvMos(uvMosHandler);
 			uvMosHandler = -1;
 			playStatus = -1;
 			openTime = 0;

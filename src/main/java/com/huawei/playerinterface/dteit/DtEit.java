@@ -205,7 +205,7 @@ public class DtEit {
      */
     private boolean fillBlackOutFlag(int i) throws JSONException {
 
-        boolean blackout = Boolean.valueOf((String) this.eitList.get(i).getString(BLACK_OUT));
+        boolean blackout = Boolean.valueOf(this.eitList.get(i).getString(BLACK_OUT));
         eitInfo.blackOut = blackout;
         return true;
     }
@@ -217,7 +217,7 @@ public class DtEit {
     }
 
     private long getBlackOutSeekTime(int i) throws JSONException {
-        boolean blackOut = Boolean.valueOf((String) this.eitList.get(i).getString(BLACK_OUT));
+        boolean blackOut = Boolean.valueOf(this.eitList.get(i).getString(BLACK_OUT));
         if (!blackOut) {
             return -1;
         }

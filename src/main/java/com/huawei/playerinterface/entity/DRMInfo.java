@@ -140,7 +140,7 @@ public class DRMInfo implements Parcelable {
         this.drmType = DRM_NOVEL;
         this.novelServer = server;
         if (novelData != null) {
-            this.novelData = (byte[]) novelData.clone();
+            this.novelData = novelData.clone();
         }
         this.novelMediaId = novelMediaId;
     }
@@ -184,7 +184,7 @@ public class DRMInfo implements Parcelable {
 
     public byte[] getNovelData() {
         byte[] bArr = this.novelData;
-        return bArr != null ? (byte[]) bArr.clone() : new byte[0];
+        return bArr != null ? bArr.clone() : new byte[0];
     }
 
     public String getPlayReadyLicenseHeader() {

@@ -179,7 +179,7 @@ public class QuestionParentChildView extends RelativeLayout implements QuestionA
 				}
 
 				if (tvQuestionPaddintTop == 0) {
-					tvQuestionPaddintTop = (int) (15);
+					tvQuestionPaddintTop = 15;
 				}
 
 				int visionHeight = (int) (currentHeight + deltaY);

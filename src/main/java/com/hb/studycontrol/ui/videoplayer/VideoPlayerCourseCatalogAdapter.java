@@ -276,8 +276,8 @@ public class VideoPlayerCourseCatalogAdapter extends BaseExpandableListAdapter i
     }
 
     public static String formatSecode(int sec) {
-        int hour = (int) (sec / 3600);
-        int min = (int) (sec / 60);
+        int hour = sec / 3600;
+        int min = sec / 60;
         if (hour > 0) {
             return String.format("%02d:%02d:%02d", hour, min % 60, sec % 60);
         }

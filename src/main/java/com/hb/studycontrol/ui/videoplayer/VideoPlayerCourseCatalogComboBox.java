@@ -256,7 +256,7 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 
         int xoff = popBelow;
         int w = mWindowPopup_BaseComboBox.getWidth();
-        xoff = (int) (r.width() / 2 - w / 2);
+        xoff = r.width() / 2 - w / 2;
 
         if (this.mGravity == Gravity.LEFT) {
             xoff = 0;

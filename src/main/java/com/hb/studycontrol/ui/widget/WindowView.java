@@ -53,7 +53,7 @@ public abstract class WindowView extends RelativeLayout {
 			mIsAddView = false;
 			if (this instanceof WindowView) {
 				if (mOnDestoryWindowLs != null) {
-					((WindowView)this).mOnDestoryWindowLs.onDestoryed(this, extra, obj);
+					mOnDestoryWindowLs.onDestoryed(this, extra, obj);
 				}
 			}
 		} catch (Exception e) {

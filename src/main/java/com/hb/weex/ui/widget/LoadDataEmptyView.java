@@ -162,7 +162,7 @@ public class LoadDataEmptyView extends LinearLayout {
     public void setEmptyState(int state, int margintop) {
         float scale = mContext.getResources().getDisplayMetrics().density;
         if (scale <= 1.5) {
-            margintop = (int) ((float) (margintop - 48 / scale));
+            margintop = (int) (margintop - 48 / scale);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
