@@ -24,7 +24,7 @@ public class AccountApi implements Backend.Api {
         backend.route("/home/mobileRegister/getServeContext", new Backend.Route() {
             @Override
             public Object handle(Backend.Request request) throws Exception {
-                JSONObject context = (JSONObject) backend.data("basicdata").getJSONObject("serveContext").clone();
+                JSONObject context = backend.data("basicdata").getJSONObject("serveContext").clone();
                 for (Map.Entry<String, Object> entry : context.entrySet()) {
                     if (String.valueOf(entry.getValue()).startsWith("/")) {
                         entry.setValue(backend.url((String) entry.getValue()));

@@ -47,7 +47,7 @@ public class CourseApi implements Backend.Api {
                     JSONArray configs = new JSONArray();
                     for (JSONObject ware : wares(course)) {
                         if (ware.containsKey("popConfig")) {
-                            JSONObject config = (JSONObject) ware.getJSONObject("popConfig").clone();
+                            JSONObject config = ware.getJSONObject("popConfig").clone();
                             config.put("courseWareId", ware.get("coursewareId"));
                             configs.add(config);
                         }
@@ -81,7 +81,7 @@ public class CourseApi implements Backend.Api {
                 if (results.isEmpty()) {
                     return Backend.result(404, "暂无考试成绩", new JSONObject());
                 }
-                JSONObject result = (JSONObject) results.get(results.size() - 1).clone();
+                JSONObject result = results.get(results.size() - 1).clone();
                 result.remove("userId");
                 for (String field : new String[]{"name", "examRoundId", "examTimeLength", "totalScore", "requirePass", "allowExamCount"}) {
                     result.put(field, trainingClass.get(field));
@@ -135,7 +135,7 @@ public class CourseApi implements Backend.Api {
                 String[] key = play.getKey().split("\\|");
                 if (key.length == 4 && (key[0].equals(user.getString("userId")) || key[0].equals(request.cookies.get("JSESSIONID")))
                         && key[1].equals(data.getString("objectValue")) && key[2].equals(data.getString("courseId"))) {
-                    plays.put(key[3], (JSONObject) ((JSONObject) play.getValue()).clone());
+                    plays.put(key[3], ((JSONObject) play.getValue()).clone());
                 }
             }
         }
@@ -144,7 +144,7 @@ public class CourseApi implements Backend.Api {
 
     /** The course's details (GetCourseDetailResultData) with the user's schedule and study times. */
     private static JSONObject detail(JSONObject course, Map<String, JSONObject> plays) {
-        JSONObject detail = (JSONObject) course.clone();
+        JSONObject detail = course.clone();
         detail.remove("chapters");
         double schedule = 0;
         long lastTime = 0;
@@ -171,10 +171,10 @@ public class CourseApi implements Backend.Api {
         String lastPlay = "";
         long lastTime = 0;
         for (Object item : course.getJSONArray("chapters")) {
-            JSONObject chapter = (JSONObject) ((JSONObject) item).clone();
+            JSONObject chapter = ((JSONObject) item).clone();
             JSONArray list = new JSONArray();
             for (Object wareItem : chapter.getJSONArray("coursewareList")) {
-                JSONObject ware = (JSONObject) ((JSONObject) wareItem).clone();
+                JSONObject ware = ((JSONObject) wareItem).clone();
                 JSONObject play = plays.get(ware.getString("coursewareId"));
                 ware.remove("popConfig");
                 ware.put("schedule", play == null ? 0 : play.getDoubleValue("studySchedule"));
