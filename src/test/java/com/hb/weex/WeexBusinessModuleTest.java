@@ -118,7 +118,7 @@ public class WeexBusinessModuleTest {
         final JsSide js = new JsSide(false);
         js.call("business", "initModule");
         assertTrue(js.last("event setServerHost").contains(Backend.start().url("/")));
-        js.await(new Callable<Boolean>() {
+        JsSide.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 js.call("business", "getServerHost", js.callback("host"));
