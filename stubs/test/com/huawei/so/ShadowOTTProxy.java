@@ -1,5 +1,7 @@
 package com.huawei.so;
 
+import com.huawei.sqm.SQMGetParam;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -25,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 @Implements(OTTProxy.class)
 public class ShadowOTTProxy {
-    private static final int OPT_REG_RESPONSE = 122;
+    private static final int OPT_REG_RESPONSE = SQMGetParam.SQM_REG_RESPONSE_PARA.getKey();
     private static final AtomicLong HANDLES = new AtomicLong(100);
     private static final Map<Long, Integer> SQM_STATES = new ConcurrentHashMap<>();
     private static final Map<String, Object> OPTIONS = new ConcurrentHashMap<>();

@@ -1,5 +1,7 @@
 package com.huawei.ott.eop;
 
+import com.huawei.download.DownloadParameter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,8 +34,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 @Implements(OTTEop.class)
 public class ShadowOTTEop {
-    private static final int OPT_SAVING_PATH = 201;
-    private static final int OPT_EVENT_JSON = 302;
+    private static final int OPT_SAVING_PATH = DownloadParameter.EOP_SAVING_PATH.getValue();
+    private static final int OPT_EVENT_JSON = DownloadParameter.EOP_EVENT_JSON.getValue();
     private static final String DELETED = "0";
     private static final Map<String, String[]> TASKS = new ConcurrentHashMap<>();
     private static final Map<Integer, String> OPTIONS = new ConcurrentHashMap<>();
