@@ -43,7 +43,6 @@ public class ReflectionUtil {
 			params[i] = args[i].getClass();
 		}
 
-		Object result = null;
 		try {
 			Method[] methods = clazz.getMethods();
 			if (methods.length == 0) {
@@ -91,7 +90,7 @@ public class ReflectionUtil {
 			String errMsg = "ReflectionInvocationTargetException:"+e.getMessage();
 			Log.e(TAG, errMsg);
 		}
-		return result;
+		return null;
 	}
 
 	/**
@@ -99,7 +98,6 @@ public class ReflectionUtil {
 	 */
 	public Object invokeStaticMethod(String className, String methodName, Object[] args) {
 		Class<?>[] params = null;
-		Object objectResult = null;
 		try {
 			Class<?> clazz = Class.forName(className);
 			params = new Class[args.length];
@@ -158,7 +156,7 @@ public class ReflectionUtil {
 			Log.e(TAG, errMsg);
 		}
 
-		return objectResult;
+		return null;
 
 	}
 
