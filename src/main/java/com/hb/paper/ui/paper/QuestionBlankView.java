@@ -20,7 +20,6 @@ import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -34,7 +33,6 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 	private boolean mIsExam;
 	private String mQuestionTitle;
 	private QuizModel mTarget;
-	private HashMap<Integer, String> values = new HashMap<>();
 	private QuestionModel questionModel;
 	/** 占位符 */
 	private static final String PARAM_FLAG = "＿＿＿";
@@ -210,7 +208,6 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi,
 						if(dialog != null && dialog.isShowing()){
 							dialog.dismiss();
 						}
-						values.put(index, content);
 						saveAnswerResult();
 						break;
 				}

@@ -19,7 +19,6 @@ import com.hb.practice.net.model.exam.QuestionModel;
 import com.hb.practice.net.model.exam.QuizModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -45,7 +44,6 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi, Vi
     private String mQuestionTitle;
     private boolean mIsExam;
     private QuestionModel questionModel;
-    private HashMap<Integer, String> values = new HashMap<Integer, String>();
     private int mCount = 0;
 
     public QuestionBlankView(Context context) {
@@ -198,7 +196,6 @@ public class QuestionBlankView extends RelativeLayout implements QuestionApi, Vi
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();// 退出后消失
                     }
-                    values.put(position, str);
                     saveAnswerResult();
                     break;
 
