@@ -259,13 +259,19 @@ public class HuaweiPlayerSdkTest {
         player.release();
     }
 
-    @Test
-    public void sqmServiceRegistersAgainAfterAnAnonymousRegistration() throws Exception {
-        List<Integer> messages = new CopyOnWriteArrayList<>();
+    /** The SQM service as the host sets it up: its messages go to messages, and uploads are on. */
+    private static SQMService reportingSqm(List<Integer> messages) {
         SQMService sqm = SQMService.getInstance(RuntimeEnvironment.getApplication(),
                 new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
         sqm.setSQMHelper(host(SQMHelper.class));
         sqm.setReportSwitch(true);
+        return sqm;
+    }
+
+    @Test
+    public void sqmServiceRegistersAgainAfterAnAnonymousRegistration() throws Exception {
+        List<Integer> messages = new CopyOnWriteArrayList<>();
+        SQMService sqm = reportingSqm(messages);
         sqm.registe("", "", "");
         Thread.sleep(1500); // the anonymous error event task runs each second
         sqm.unRegiste();
@@ -318,10 +324,7 @@ public class HuaweiPlayerSdkTest {
     @Test
     public void sqmServiceRegistersAndCountsThePlay() throws Exception {
         List<Integer> messages = new CopyOnWriteArrayList<>();
-        SQMService sqm = SQMService.getInstance(RuntimeEnvironment.getApplication(),
-                new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
-        sqm.setSQMHelper(host(SQMHelper.class));
-        sqm.setReportSwitch(true);
+        SQMService sqm = reportingSqm(messages);
         sqm.registe("http://sqm.test/report", "user", "key");
         waitFor(() -> messages.contains(90001));
         assertTrue(messages.toString(), messages.contains(90001));

@@ -438,27 +438,21 @@ public class ExamJobsTest {
         assertEquals(500, examLogin("nobody").getHead().getCode());
     }
 
+    private static Backend.Route answerSettingCookie(final String body, final String cookie) {
+        return request -> {
+            Backend.Response response = new Backend.Response(200, body);
+            response.headers.put("Set-Cookie", cookie);
+            return response;
+        };
+    }
+
     @Test
     public void answerThatClearsTheSessionCookieIsStillRead() throws Exception {
         Backend backend = Backend.start();
-        backend.route("/test/cookieCleared", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Request request) {
-                Backend.Response response = new Backend.Response(200, "{\"head\":{\"code\":200}}");
-                response.headers.put("Set-Cookie", "JSESSIONID=; Path=/");
-                return response;
-            }
-        });
+        backend.route("/test/cookieCleared", answerSettingCookie("{\"head\":{\"code\":200}}", "JSESSIONID=; Path=/"));
         assertEquals("{\"head\":{\"code\":200}}", ExamHttpUtil.postRequestPortal_hb(backend.url(""), "/test/cookieCleared", "{}"));
         assertEquals("{\"head\":{\"code\":200}}", HttpUtil.postRequestPortal_hb(backend.url(""), "/test/cookieCleared", "{}"));
-        backend.route("/test/cookieBare", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Request request) {
-                Backend.Response response = new Backend.Response(200, "{}");
-                response.headers.put("Set-Cookie", "JSESSIONID=");
-                return response;
-            }
-        });
+        backend.route("/test/cookieBare", answerSettingCookie("{}", "JSESSIONID="));
         assertEquals("{}", ExamHttpUtil.postRequestPortal_hbLogin(backend.url(""), "/test/cookieBare", "{}"));
     }
 }

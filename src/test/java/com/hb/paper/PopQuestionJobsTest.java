@@ -125,6 +125,21 @@ public class PopQuestionJobsTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
     }
 
+    /** A listener that records into results that an answer was submitted (0) and whether it was right (1). */
+    static SubmitSingleQuestionAnswerListener submitted(final boolean[] results) {
+        return new SubmitSingleQuestionAnswerListener() {
+            @Override
+            public void onSubmitCallback(boolean right) {
+                results[0] = true;
+                results[1] = right;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+    }
+
     @Test
     public void popQuestionActivityFetchesOnceThenReadsTheDatabaseOrTheLocalFile() throws Exception {
         examLogin("u1001");
@@ -158,17 +173,7 @@ public class PopQuestionJobsTest {
     public void popQuestionActivityWithUnlimitedTriesSaysAWrongAnswerIsWrongAndSurvivesARotation() throws Exception {
         examLogin("u1001");
         final boolean[] results = new boolean[2];
-        PopQuestionActivity.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
-            @Override
-            public void onSubmitCallback(boolean right) {
-                results[0] = true;
-                results[1] = right;
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
+        PopQuestionActivity.setSubmitListener(submitted(results));
         try {
             PopQuestionActivity pop = openNativePage(PopQuestionActivity.class, PopQuestionActivity.PARAM_QUESTION_ID, "pop-2",
                     PopQuestionActivity.PARAM_QUESTION_ID_LIST, new ArrayList<String>(Arrays.asList("pop-2")),
@@ -192,17 +197,7 @@ public class PopQuestionJobsTest {
     public void popQuestionFragmentShowsTheAnswerAfterItsLastWrongTry() throws Exception {
         examLogin("u1001");
         final boolean[] results = new boolean[2];
-        PopQuestionDialogFragment.setSubmitListener(new SubmitSingleQuestionAnswerListener() {
-            @Override
-            public void onSubmitCallback(boolean right) {
-                results[0] = true;
-                results[1] = right;
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
+        PopQuestionDialogFragment.setSubmitListener(submitted(results));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putString(PopQuestionDialogFragment.PARAM_QUESTION_ID, "pop-1");
