@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.hb.vplayer.audio.NotificationBroadcast;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -174,6 +177,20 @@ public class VideoPlayerManagerTest {
         assertTrue(rec.buffer.contains(50));
     }
 
+    /** The app goes to the background while the video plays, and comes back. */
+    @Test
+    public void ijkPlayerHoldsTheVideoWhileItsSurfaceIsGone() {
+        HBVideoPlayerView player = VideoPlayerManager.createVideoPlayer(app, 3);
+        player.setVideoUrl(URL);
+        player.play();
+        idle(2000);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.getChildAt(0)).getFakeSurfaceHolder();
+        ((SurfaceHolder.Callback) player.getChildAt(0)).surfaceDestroyed(holder);
+        assertFalse(player.isPlaying());
+        ((SurfaceHolder.Callback) player.getChildAt(0)).surfaceCreated(holder);
+        assertTrue(player.isPlaying());
+    }
+
     /** Type 1: P2PSPlayer binds P2PSService, whose engine reads the file's frames (an audio track here). */
     @Test
     public void p2pPlayerPlaysUrlThroughP2PSService() throws Exception {
@@ -217,6 +234,17 @@ public class VideoPlayerManagerTest {
         OfflineMgrTest.runUntil(() -> rec.states.contains(END));
         p2p = (P2PSPlayer) player.getChildAt(0);
         assertTrue(p2p.getStatus(), p2p.getStatus().startsWith("end " + next));
+    }
+
+    /** The app goes to the background and back: the surface is destroyed and created again. */
+    private static void surfaceGoneAndBack(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class DmPlayerSurfaceView extends SurfaceView implements
         SurfaceHolder.Callback, Runnable {
     IjkMediaPlayer dmpPlayer;
+    private boolean mPausedBySurface; // 表面销毁时正在播放，表面重建后继续
 
     public DmPlayerSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,14 +46,17 @@ public class DmPlayerSurfaceView extends SurfaceView implements
     public void surfaceCreated(SurfaceHolder surfaceholder) {
         if (dmpPlayer != null) {
             dmpPlayer.setDisplay(surfaceholder);
-            dmpPlayer.pause();
+            if (mPausedBySurface) {
+                dmpPlayer.start();
+            }
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
         if (dmpPlayer != null) {
-            dmpPlayer.start();
+            mPausedBySurface = dmpPlayer.isPlaying();
+            dmpPlayer.pause();
         }
     }
 
