@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hb.backend.Backend;
+import com.huawei.PEPlayerInterface.NativePlayer;
+import com.huawei.PEPlayerInterface.PEEvent;
 import com.huawei.PEPlayerInterface.ShadowPEPlayer;
 import com.huawei.ca.ShadowOTTCA;
 import com.huawei.clientplayer.ClientBinder;
@@ -47,8 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -160,6 +165,35 @@ public class HuaweiPlayerSdkTest {
         player.prepare();
         await("error 103");
         assertTrue(!events.contains("prepared"));
+        player.release();
+    }
+
+    /** The SDK's MediaPlayer mode: a start before any source, two sources with a stop between, one that cannot be read. */
+    @Test
+    public void nativePlayerPlaysOneSourceAfterAnother() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
+                ds.equals(DataSource.toDataSource("http://media.test/second.mp4")) ? 30000 : 60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.test/missing.mp4"), new IOException("not found"));
+        NativePlayer player = new NativePlayer();
+        player.init(event -> events.add("event " + event));
+        assertEquals(-1, player.start());
+        assertEquals(0, player.setDataSource("http://media.test/first.mp4"));
+        assertEquals(0, player.start());
+        await("event " + PEEvent.PE_EVENT_PREPARED);
+        assertEquals(0, player.play());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(events.toString(), events.contains("event " + PEEvent.PE_EVENT_PLAYPOS_CHANGE));
+        assertEquals(60000, player.getDuration());
+
+        assertEquals(0, player.stop());
+        events.clear();
+        assertEquals(0, player.setDataSource("http://media.test/second.mp4"));
+        assertEquals(0, player.start());
+        await("event " + PEEvent.PE_EVENT_PREPARED);
+        assertEquals(30000, player.getDuration());
+
+        assertEquals(0, player.stop());
+        assertEquals(-1, player.setDataSource("http://media.test/missing.mp4"));
         player.release();
     }
 

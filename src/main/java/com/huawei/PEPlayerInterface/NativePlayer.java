@@ -109,15 +109,22 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
                 mMediaPlayer.setDataSource(url);
             } catch (IllegalArgumentException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (SecurityException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IllegalStateException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IOException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             }
             mState = MEDIA_STATUS_INITIALIZED;
             mSourceUrl = url;
+            mDuration = 0;
+            mHandler.removeCallbacks(mProgressTask);
+            mHandler.postDelayed(mProgressTask, 1000);
         }
         return 0;
     }
@@ -129,7 +136,9 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
             } else {
                 mMediaPlayer.reset();
                 mState = MEDIA_STATUS_IDLE;
-                setDataSource(mSourceUrl);
+                if (0 != setDataSource(mSourceUrl)) {
+                    return -1;
+                }
                 mMediaPlayer.prepareAsync();
             }
             mState = MEDIA_STATUS_PREPAREING;
@@ -245,7 +254,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
                 MEDIA_STATUS_PREPAREING == mState) {
             return -1;
         } else {
-            mMediaPlayer.release();
+            mMediaPlayer.stop();
         }
         mState = MEDIA_STATUS_STOPPED;
         return 0;
