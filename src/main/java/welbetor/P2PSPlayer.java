@@ -843,6 +843,7 @@ public class P2PSPlayer extends FrameLayout{
                 try {
                     if ( _dataProvider.isLive() == false || _dataProvider.inTimeShiftMode() == 1 ){
                         _needSeekToOldPos = true;
+                        _oldPos = _currentPos;
                     }else{
                         _needSeekToOldPos = false;
                     }
