@@ -177,6 +177,22 @@ public class ReflectionUtil {
 			for (int i = 0; i < pObjParams.length; i++) {
 				sSCParams[i] = pObjParams[i].getClass();
 			}
+			// 基本类型的形参：按参数匹配声明的方法，取其形参类型
+			try {
+				for (Method method : Class.forName(pSClassName).getDeclaredMethods()) {
+					Class<?> pars[] = method.getParameterTypes();
+					boolean isMatch = method.getName().equals(pSMethodName) && pars.length == pObjParams.length;
+					for (int i = 0; isMatch && i < pars.length; i++) {
+						isMatch = isParamAssignable(pars[i], sSCParams[i]);
+					}
+					if (isMatch) {
+						sSCParams = pars;
+						break;
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return invokeMethod(pObject, pSClassName, pSMethodName, sSCParams, pObjParams);

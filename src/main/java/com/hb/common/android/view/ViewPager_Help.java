@@ -206,6 +206,14 @@ public class ViewPager_Help extends FrameLayout {
 				if (p < 0) {
 					p = -p;
 				}
+				// 图片少时，相邻的页可能仍在用同一个View，这时不能移除
+				int current = ((ViewPager) container).getCurrentItem();
+				int limit = ((ViewPager) container).getOffscreenPageLimit();
+				for (int i = Math.max(0, current - limit); i <= current + limit; i++) {
+					if (i != position && i % mData.size() == p) {
+						return;
+					}
+				}
 				if (p < mData.size()) {
 					((ViewPager) container).removeView(mData.get(p));
 				} else {

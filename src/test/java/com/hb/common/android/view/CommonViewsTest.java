@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.hb.common.android.R;
+import com.hb.common.android.util.ReflectionUtil;
 import com.hb.common.android.view.widget.ListEmptyView;
 import com.hb.common.android.view.widget.ListView;
 import com.hb.common.android.view.widget.QuestionTextView;
@@ -200,6 +202,23 @@ public class CommonViewsTest {
             assertTrue(images.get(image).getParent() == pager);
         }
         assertFalse(images.get(0).getParent() == pager);
+
+        // two images: the pages next to the shown one share a view, which stays on the pager
+        images = images.subList(0, 2);
+        carousel.setData(images);
+        layout(carousel, 480, 300);
+        for (int page = 1; page <= 4; page++) {
+            carousel.setCurrentItem(page);
+            assertTrue("page " + page, images.get(page % 2).getParent() == pager);
+        }
+    }
+
+    /** The auto-matching call finds a method whose parameters are primitives. */
+    @Test
+    public void reflectionUtilCallsAMethodWithPrimitiveParameters() {
+        Point point = new Point();
+        ReflectionUtil.invokeMethod(point, Point.class.getName(), "set", new Object[]{3, 4});
+        assertEquals(new Point(3, 4), point);
     }
 
     @Test
