@@ -1,11 +1,15 @@
 package com.hb.weex;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hb.backend.Backend;
 import com.hb.paper.net.model.pop.PopQuestionAnswerModel;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+import com.hb.weex.biz.conf.AppConfigManager;
+import com.hb.weex.ui.CustomTitleBar;
 import com.hb.weex.ui.course.CourseDetailActivity;
 
 import org.junit.BeforeClass;
@@ -47,8 +51,8 @@ public class CourseDetailTest {
         return AppStart.screen(activity);
     }
 
-    @Test
-    public void courseDetailPlaysFromTheLastRecordWithPopQuestions() throws Exception {
+    /** Signs in and opens the course from the Weex side. */
+    private static ActivityController<CourseDetailActivity> open() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 100));
         JsSide js = new JsSide(false);
         js.call("business", "initModule");
@@ -61,30 +65,54 @@ public class CourseDetailTest {
         params.put(CourseDetailActivity.PARAM_COURSETYPE, 3);
         params.put(CourseDetailActivity.PARAM_TRAINING_CLASSID, "class-safety");
         js.call("router", "openNativePage", CourseDetailActivity.class.getName(), params);
-        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
-                shadowOf(js.page).getNextStartedActivity()).setup();
+        AppConfigManager.getInstance().setSwitchButtonState(false); // no "play on mobile data" chosen yet
+        return Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(js.page).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void courseDetailPlaysFromTheLastRecordWithPopQuestions() throws Exception {
+        ActivityController<CourseDetailActivity> controller = open();
         try {
-            played(controller.get());
+            played(controller.get(), true);
             StudyViewFactoryFragment player = ReflectionHelpers.getField(controller.get(), "mFgPlayer");
             assertFalse(player.isPlaying()); // the question holds the video
             controller.pause().resume(); // the user leaves the app and comes back
             idle(3000);
             assertFalse(player.isPlaying());
+            CustomTitleBar bar = ReflectionHelpers.getField(controller.get(), "mViewTitleBar");
+            bar.setLeftButtonStyle(CustomTitleBar.STYLES_LEFT_BUTTON.TYPE_CLOSE); // the title bar's close button
+            assertEquals(View.VISIBLE, bar.findViewById(R.id.btn_header_left).getVisibility());
         } finally {
             controller.pause().stop().destroy(); // the player stops with the screen
         }
     }
 
-    private static void played(CourseDetailActivity activity) throws Exception {
+    /** The course's details do not come (a server error): its coursewares still play, with their questions. */
+    @Test
+    public void courseWhoseDetailsFailStillPlays() throws Exception {
+        Backend.start().route("/user/course/getCourseById", request -> Backend.result(500, "服务器繁忙", new JSONObject()));
+        ActivityController<CourseDetailActivity> controller = null;
+        try {
+            controller = open();
+            played(controller.get(), false);
+        } finally {
+            Backend.start().route("/user/course/getCourseById", null);
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static void played(CourseDetailActivity activity, boolean detailServed) throws Exception {
         idle(3000);
         String catalog = screen(activity);
         assertTrue(catalog, catalog.contains("第一章 用电安全") && catalog.contains("#tv_catalog_child_courseware_name \"安全电压\""));
-        assertTrue(catalog, catalog.contains("#tv_course_name \"安全生产基础\""));
+        assertEquals(catalog, detailServed, catalog.contains("#tv_course_name \"安全生产基础\""));
 
         activity.findViewById(R.id.view_tab_second).performClick();
         idle(1000);
         String introduce = screen(activity);
-        assertTrue(introduce, introduce.contains("王建国"));
+        assertEquals(introduce, detailServed, introduce.contains("王建国"));
 
         activity.findViewById(R.id.btn_continue_play).performClick();
         idle(1000);

@@ -152,11 +152,16 @@ public class CustomTitleBar extends BaseTitleBar implements
                 mTVLeft.setVisibility(View.VISIBLE);
                 break;
             case TYPE_BACK:
+            case TYPE_TRAIN_BACK:
                 mImgLeft.setImageResource(R.drawable.ic_header_back);
                 mImgLeft.setVisibility(View.VISIBLE);
                 break;
             case TYPE_MENU:
                 mImgLeft.setImageResource(R.drawable.ic_header_menu);
+                mImgLeft.setVisibility(View.VISIBLE);
+                break;
+            case TYPE_CLOSE:
+                mImgLeft.setImageResource(R.drawable.ic_header_close_bg);
                 mImgLeft.setVisibility(View.VISIBLE);
                 break;
 

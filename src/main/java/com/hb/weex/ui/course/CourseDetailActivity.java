@@ -599,7 +599,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                                 this.mGetCourseResourceInfoResultData.getCourseId(),
                                 courseWareId, this.mGetCourseResourceInfoResultData,
                                 this.mChapterList, PermittedAudition,
-                                true, false, false, this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                                true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
                     }
                     this.setMediaId();
                 } catch (Exception e) {
@@ -623,7 +623,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                     this.mFgPlayer.setData(userId, this.mTrainingClassId,
                             this.mGetCourseResourceInfoResultData.getCourseId(),
                             courseWareId, mGetCourseResourceInfoResultData,
-                            mChapterList, PermittedAudition, true, false, false, this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                            mChapterList, PermittedAudition, true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
                 }
 
                 this.setMediaId();
@@ -868,7 +868,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                     this.mFgPlayer.setData(userId, this.mTrainingClassId,
                             this.mGetCourseResourceInfoResultData.getCourseId(),
                             this.mParamCourseWareId, this.mGetCourseResourceInfoResultData,
-                            this.mChapterList, mIsFree, true, false, false, this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                            this.mChapterList, mIsFree, true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
                     this.setMediaId();
                 } catch (Exception e) { // 这里捕获异常是因为会出现空指针异常
                     e.printStackTrace();
@@ -963,7 +963,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                 .getInstance(this);
         popQuestionService.setParams(this.mParamLessonId,
                 this.mParamCourseWareId, this.mMediaId,
-                this.mGetPopQuestionConfigResultData, this.mGetCourseDetailResultData.getMarker());
+                this.mGetPopQuestionConfigResultData, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker());
         popQuestionService.setOnPopQuestionListener(this);
         popQuestionService.showPopQuestionDialog(event);
     }
