@@ -71,6 +71,8 @@ public class WeexBusinessModuleTest {
         DBAccount stored = new Select().from(DBAccount.class).executeSingle();
         assertNotEquals("study123", stored.getPassword());
         assertEquals("study123", AccountDao.getLastAccount().getPassword());
+        login("13800000001", "study123"); // the same password is not stored the same way twice
+        assertNotEquals(stored.getPassword(), new Select().from(DBAccount.class).<DBAccount>executeSingle().getPassword());
         js.call("business", "requestUserLoginAccount", js.callback("last"));
         assertEquals("last: \"13800000001\"", js.last("last"));
 
