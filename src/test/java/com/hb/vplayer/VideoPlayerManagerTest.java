@@ -184,10 +184,11 @@ public class VideoPlayerManagerTest {
         player.setVideoUrl(URL);
         player.play();
         idle(2000);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.getChildAt(0)).getFakeSurfaceHolder();
-        ((SurfaceHolder.Callback) player.getChildAt(0)).surfaceDestroyed(holder);
+        SurfaceView surface = (SurfaceView) player.getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        ((SurfaceHolder.Callback) surface).surfaceDestroyed(holder);
         assertFalse(player.isPlaying());
-        ((SurfaceHolder.Callback) player.getChildAt(0)).surfaceCreated(holder);
+        ((SurfaceHolder.Callback) surface).surfaceCreated(holder);
         assertTrue(player.isPlaying());
     }
 
@@ -234,17 +235,6 @@ public class VideoPlayerManagerTest {
         OfflineMgrTest.runUntil(() -> rec.states.contains(END));
         p2p = (P2PSPlayer) player.getChildAt(0);
         assertTrue(p2p.getStatus(), p2p.getStatus().startsWith("end " + next));
-    }
-
-    /** The app goes to the background and back: the surface is destroyed and created again. */
-    private static void surfaceGoneAndBack(SurfaceView view) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-            callback.surfaceDestroyed(holder);
-        }
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
     }
 
     @Test
