@@ -44,6 +44,7 @@ import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.Event.EventOrientationChanged;
 import com.hb.studycontrol.net.model.Event.EventPdfReaderSizeChanged;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
+import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
@@ -599,7 +600,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                                 this.mGetCourseResourceInfoResultData.getCourseId(),
                                 courseWareId, this.mGetCourseResourceInfoResultData,
                                 this.mChapterList, PermittedAudition,
-                                true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                                true, false, false, this.getMarker()); // 设置播放器数据
                     }
                     this.setMediaId();
                 } catch (Exception e) {
@@ -623,7 +624,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                     this.mFgPlayer.setData(userId, this.mTrainingClassId,
                             this.mGetCourseResourceInfoResultData.getCourseId(),
                             courseWareId, mGetCourseResourceInfoResultData,
-                            mChapterList, PermittedAudition, true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                            mChapterList, PermittedAudition, true, false, false, this.getMarker()); // 设置播放器数据
                 }
 
                 this.setMediaId();
@@ -631,6 +632,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * 打点数据；课程详情未返回时为空
+     */
+    private List<MarkerModel> getMarker() {
+        return this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker();
     }
 
     private int getPlayType() {
@@ -868,7 +876,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                     this.mFgPlayer.setData(userId, this.mTrainingClassId,
                             this.mGetCourseResourceInfoResultData.getCourseId(),
                             this.mParamCourseWareId, this.mGetCourseResourceInfoResultData,
-                            this.mChapterList, mIsFree, true, false, false, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker()); // 设置播放器数据
+                            this.mChapterList, mIsFree, true, false, false, this.getMarker()); // 设置播放器数据
                     this.setMediaId();
                 } catch (Exception e) { // 这里捕获异常是因为会出现空指针异常
                     e.printStackTrace();
@@ -963,7 +971,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements OnClic
                 .getInstance(this);
         popQuestionService.setParams(this.mParamLessonId,
                 this.mParamCourseWareId, this.mMediaId,
-                this.mGetPopQuestionConfigResultData, this.mGetCourseDetailResultData == null ? null : this.mGetCourseDetailResultData.getMarker());
+                this.mGetPopQuestionConfigResultData, this.getMarker());
         popQuestionService.setOnPopQuestionListener(this);
         popQuestionService.showPopQuestionDialog(event);
     }
